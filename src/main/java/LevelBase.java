@@ -1,0 +1,18 @@
+/**
+ * Subclass constructors set every field; screen is not stored here.
+ */
+public abstract class LevelBase {
+    public int spawnInterval;
+    public int cellSize;
+    public byte[][] tileMap;
+    public Point[][] waypoints;
+    public Character[] enemies;
+    public Character[] pickups;
+    public String title;
+    public String briefing;
+    public int width;
+    public int height;
+
+    public LevelBase(GameScreen screen) {
+    }
+}
