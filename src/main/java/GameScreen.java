@@ -81,7 +81,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     public Image labelMoney = null;
     public Image labelBoysA = null;
     public Image labelBoysB = null;
-    public Image headerBar = null;
+    public Image headerImage = null;
 
     private Image feather = null;
 
@@ -2846,7 +2846,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         labelMoney = Image.createImage(img2, 80, 100, 80, 10, Sprite.TRANS_NONE);
         labelBoysA = Image.createImage(img2, 80, 110, 80, 10, Sprite.TRANS_NONE);
         labelBoysB = Image.createImage(img2, 210, 135, 10, 80, Sprite.TRANS_ROT270);
-        headerBar = Image.createImage(img2, 0, 320, 110, 20, Sprite.TRANS_NONE);
+        headerImage = Image.createImage(img2, 0, 320, 110, 20, Sprite.TRANS_NONE);
 
         feather = Image.createImage("/feather.png");
 
