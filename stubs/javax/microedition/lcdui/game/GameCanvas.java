@@ -27,9 +27,10 @@ public abstract class GameCanvas extends Canvas {
 
     private final boolean suppressKeyEvents;
     private Image buffer;
-    // Keys pressed since the last getKeyStates, and keys held down now.
+    // Keys held down now, one state for the whole keypad, and this canvas's keys pressed since
+    // its last getKeyStates. A canvas that is not shown reads no keys, as MIDP 2.0 says.
+    private static int heldKeys;
     private int latchedKeys;
-    private int heldKeys;
 
     protected GameCanvas(boolean suppressKeyEvents) {
         this.suppressKeyEvents = suppressKeyEvents;
@@ -42,10 +43,11 @@ public abstract class GameCanvas extends Canvas {
     }
 
     public int getKeyStates() {
-        synchronized (this) {
+        boolean shown = isShown();
+        synchronized (GameCanvas.class) {
             int keys = latchedKeys | heldKeys;
             latchedKeys = 0;
-            return keys;
+            return shown ? keys : 0;
         }
     }
 
@@ -77,20 +79,20 @@ public abstract class GameCanvas extends Canvas {
         }
 
         public void recordKeyPressed(GameCanvas canvas, int gameCode) {
-            synchronized (GameCanvas.this) {
+            synchronized (GameCanvas.class) {
                 latchedKeys |= 1 << gameCode;
                 heldKeys |= 1 << gameCode;
             }
         }
 
         public void recordKeyReleased(GameCanvas canvas, int gameCode) {
-            synchronized (GameCanvas.this) {
+            synchronized (GameCanvas.class) {
                 heldKeys &= ~(1 << gameCode);
             }
         }
 
         public void setActualKeyState(GameCanvas canvas, int keyState) {
-            synchronized (GameCanvas.this) {
+            synchronized (GameCanvas.class) {
                 heldKeys = keyState;
             }
         }
