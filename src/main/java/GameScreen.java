@@ -741,6 +741,11 @@ public final class GameScreen extends GameCanvas implements Runnable
                 case 21 -> {
                     screenMode = 3;
                     girlTab = true;
+                    upgradeMode = false;
+                    if (selectedHouse == null)
+                    {
+                        selectFirstGirl();
+                    }
                 }
                 case 22 -> {
                     sendMode = false;
@@ -1148,7 +1153,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                         messageTimer = 10;
                         messageLine1 = "ERROR ON SENDING BOYS";
                         messageLine2 = null;
-
+                        return;
                     }
                     if (result == 0)
                     {
@@ -1251,7 +1256,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 selectedHouse = null;
                 reselectGirl();
                 clearTeamBoys();
-                sendMode = true;
+                sendMode = selectedHouse != null;
             }
         }
     }
@@ -2128,6 +2133,11 @@ public final class GameScreen extends GameCanvas implements Runnable
             selectedHouse = prev;
         }
 
+        if (selectedHouse == null)
+        {
+            return;
+        }
+
         selectedGirl = nextGirlInHouse((Character) null);
         selectedBoy = nextBoyInHouse((Character) null);
     }
@@ -2556,8 +2566,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Returns 0 for an empty team, -1 when the team or destination is missing, 1 when a group was
-     * launched from selectedHouse toward activeHouse.
+     * Returns 0 for an empty team, -1 when the team or destination is missing or the destination is
+     * the source house, 1 when a group was launched from selectedHouse toward activeHouse.
      */
     private final byte sendTeam(byte side)
     {
@@ -2572,7 +2582,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             team = teamGirls;
         }
 
-        if (team != null && activeHouse != null)
+        if (team != null && activeHouse != null && activeHouse != selectedHouse)
         {
             boolean ok = false;
             for (int i = 0; i < team.length; i++)
