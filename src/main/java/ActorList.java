@@ -28,6 +28,7 @@ public final class ActorList {
                         (actor).following = true;
                         (actor).leader = other;
                         (other).following = true;
+                        break;
                     }
                 }
             }

@@ -1628,8 +1628,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Moves pickedBoy to the next (right) or previous unit not marked as having acted. With no
-     * current pick it takes the first from that end. At the end of the row the pick stays
+     * Moves pickedBoy to the next (right) or previous active unit not marked as having acted. With
+     * no current pick it takes the first from that end. At the end of the row the pick stays
      * unchanged.
      */
     public final void selectNextBoy(boolean right)
@@ -1641,7 +1641,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             for (int i = 0; i < teamBoys.length; i++)
             {
-                if (teamBoys[i] != null && !teamBoys[i].dying)
+                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].dying)
                 {
                     if (pickedBoy != null && teamBoys[i] == pickedBoy)
                     {
@@ -1662,7 +1662,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             for (int i = teamBoys.length - 1; i >= 0; i--)
             {
-                if (teamBoys[i] != null && !teamBoys[i].dying)
+                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].dying)
                 {
                     if (pickedBoy != null && teamBoys[i] == pickedBoy)
                     {
@@ -1861,6 +1861,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     else
                     {
                         activeHouse.attackers[n].reset();
+                        activeHouse.attackers[n].stage = activeHouse.team;
                     }
                 }
             }
@@ -1946,6 +1947,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             else
                             {
                                 activeHouse.attackers[n].reset();
+                                activeHouse.attackers[n].stage = activeHouse.team;
                             }
                         }
                     }

@@ -39,7 +39,7 @@ public final class MissionLevel extends LevelBase {
 	// Waypoint coordinates are pixels, and dividing one by 20 lands on one of those rows or
 	// columns. For example, y 180 is row 9 and x 280 is column 14.
 	waypoints = new Point[][]{
-	    {new Point(0,40),new Point(380,4)},
+	    {new Point(0,40),new Point(380,40)},
 	    {new Point(380,100),new Point(0,100)},
 	    {new Point(0,180),new Point(380,180)},
 	    {new Point(380,260),new Point(0,260)},
