@@ -91,8 +91,10 @@ implements Runnable
 			   long timePeriod=(long)120-(timeEnd-timeStart);
 			   Thread.sleep((long)(timePeriod<0 ? 0:timePeriod));
 			   }
-			else
+			else {
 				repaint();
+				serviceRepaints();
+			}
 		   }
 		}catch (Exception e) {e.printStackTrace(); }
 	   
