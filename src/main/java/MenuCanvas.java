@@ -126,8 +126,10 @@ implements Runnable
 
 			if (selection==0){
 				world.restartPending=true;
-				world.startThread();
+				// The world is shown before its thread starts, so the briefing that its first frame
+				// shows comes after it.
 				midlet.display.setCurrent(world);
+				world.startThread();
 			  }
 				
 			
@@ -139,8 +141,8 @@ implements Runnable
 			   }
 			if (selection==2){
 				world.hasSave=true;
-				world.startThread();
 				midlet.display.setCurrent(world);
+				world.startThread();
 			}		
 		
 		  }  
