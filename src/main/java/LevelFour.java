@@ -31,7 +31,7 @@ public final class LevelFour extends LevelBase {
                 new Point[]{new Point(90, 300), new Point(60, 300), new Point(60, 240), new Point(180, 240), new Point(180, 300), new Point(150, 300)},
                 new Point[]{new Point(420, 240), new Point(280, 240), new Point(280, 420)},
                 new Point[]{new Point(250, 240), new Point(280, 240), new Point(280, 160), new Point(420, 160)},
-                new Point[]{new Point(420, 100), new Point(280, 100), new Point(180, 160), new Point(180, 0)},
+                new Point[]{new Point(420, 100), new Point(280, 100), new Point(280, 160), new Point(180, 160), new Point(180, 0)},
                 new Point[]{new Point(300, 0), new Point(300, 40), new Point(280, 40), new Point(280, 160), new Point(210, 160)}
         };
         // Four enemies share each start point. Every enemy path either begins or ends at that

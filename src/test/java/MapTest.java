@@ -137,4 +137,21 @@ public class MapTest extends GameTestBase {
             assertEquals(10, world.scrollX);
         }
     }
+
+    /** A girl walks a route as a client does; a client also waits at its ends, which needs the world. */
+    @Test
+    public void everyClientRouteOfTheSixLevelsLeadsBackToItsStart() {
+        LevelBase[] levels = {new LevelOne(null), new LevelTwo(null), new MissionLevel(null),
+                new LevelFour(null), new LevelFive(null), new StageData(null)};
+        for (LevelBase level : levels) {
+            for (Point[] route : level.waypoints) {
+                Character walker = new Character(null, (byte) 0, (byte) 10, true, null, route);
+                int steps = 0;
+                do {
+                    walker.update();
+                } while (++steps < 2000 && (walker.x != route[0].x || walker.y != route[0].y));
+                assertTrue(level.title + " route from " + route[0].x + "," + route[0].y, steps < 2000);
+            }
+        }
+    }
 }
