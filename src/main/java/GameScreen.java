@@ -4011,7 +4011,8 @@ public final class GameScreen extends GameCanvas implements Runnable
                 bonusGiven = true;
                 // Sends all but one of the source's living units, so the source is never emptied
                 // by this call.
-                launchAttack(strongestHouse, weakestHouse, strongestHouse.countAlive() - 1);
+                launchAttack(strongestHouse, weakestHouse, //
+                strongestHouse == null ? 0 : strongestHouse.countAlive() - 1);
                 return;
             }
         }
@@ -4025,7 +4026,8 @@ public final class GameScreen extends GameCanvas implements Runnable
         if (battleTimer >= 3200)
         {
             battleTimer = 0;
-            launchAttack(strongestHouse, weakestHouse, strongestHouse.countAlive() - 1);
+            launchAttack(strongestHouse, weakestHouse, //
+            strongestHouse == null ? 0 : strongestHouse.countAlive() - 1);
         }
 
         // Posiłki
@@ -4080,9 +4082,9 @@ public final class GameScreen extends GameCanvas implements Runnable
         battles.addElement(battle);
         // 40 flash frames ≈ 3.2 s in map mode.
         flashTimer = 40;
-        bellSound.setLoopCount(6);
         try
         {
+            bellSound.setLoopCount(6);
             bellSound.start();
         }
         catch (Exception e)

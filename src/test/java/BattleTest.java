@@ -124,6 +124,17 @@ public class BattleTest extends GameTestBase {
     }
 
     @Test
+    public void theTimedAttackLeavesTheGameRunningWhenTheBellFailedToLoad() {
+        startMap();
+        frozen(() -> {
+            world.bellSound = null;
+            set(world, "battleTimer", 3199);
+        });
+        waitFor("the attack", () -> !world.battles.isEmpty());
+        waitFor("the next map frame", () -> (Integer) get(world, "battleTimer") > 0);
+    }
+
+    @Test
     public void withNoUnitsAndUnderTenDollarsTheOpponentAttacksOnce() {
         startMap();
         frozen(() -> {
