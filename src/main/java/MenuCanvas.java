@@ -26,7 +26,7 @@ implements Runnable
 	
 	private byte loadFrame=0;
 	public GameScreen world=null;
-	private boolean running=false;
+	private volatile boolean running=false;
 	private LoadingThread loaderThread=null;
 	private StoryCanvas tutorial=null;
 	
