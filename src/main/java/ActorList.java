@@ -25,9 +25,9 @@ public final class ActorList {
                     // (20, 20) apart still pair. Setting following on the partner keeps it from
                     // being taken again.
                     if ((other = (Character)this.sprites.elementAt(j)).kind == 0 && !other.following && other.active && other.visible && Math.abs(actor.x - other.x) <= 20 && Math.abs(actor.y - other.y) <= 20) {
-                        (actor).following = true;
-                        (actor).leader = other;
-                        (other).following = true;
+                        actor.following = true;
+                        actor.leader = other;
+                        other.following = true;
                         break;
                     }
                 }

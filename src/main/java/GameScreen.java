@@ -2110,8 +2110,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
 
-        selectedGirl = nextGirlInHouse((Character) null);
-        selectedBoy = nextBoyInHouse((Character) null);
+        selectedGirl = nextGirlInHouse(null);
+        selectedBoy = nextBoyInHouse(null);
 
         return success;
     }
@@ -2140,8 +2140,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             return;
         }
 
-        selectedGirl = nextGirlInHouse((Character) null);
-        selectedBoy = nextBoyInHouse((Character) null);
+        selectedGirl = nextGirlInHouse(null);
+        selectedBoy = nextBoyInHouse(null);
     }
 
     /**
@@ -2184,8 +2184,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
 
-        selectedGirl = nextGirlInHouse((Character) null);
-        selectedBoy = nextBoyInHouse((Character) null);
+        selectedGirl = nextGirlInHouse(null);
+        selectedBoy = nextBoyInHouse(null);
 
         return success;
     }
@@ -2205,8 +2205,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             selectedHouse = prev;
         }
 
-        selectedGirl = nextGirlInHouse((Character) null);
-        selectedBoy = nextBoyInHouse((Character) null);
+        selectedGirl = nextGirlInHouse(null);
+        selectedBoy = nextBoyInHouse(null);
     }
 
     /**
@@ -2599,11 +2599,6 @@ public final class GameScreen extends GameCanvas implements Runnable
             if (!ok)
             {
                 return 0;
-            }
-
-            for (int i = 0; i < battles.size(); i++)
-            {
-                battles.elementAt(i);
             }
 
             Projectile battle = new Projectile(team, side, //

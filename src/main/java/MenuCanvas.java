@@ -88,8 +88,8 @@ implements Runnable
 					   
 			   long timeEnd=System.currentTimeMillis();
 			   /* Game frame rate is 8 per sec */
-			   long timePeriod=(long)120-(timeEnd-timeStart);
-			   Thread.sleep((long)(timePeriod<0 ? 0:timePeriod));
+			   long timePeriod=120-(timeEnd-timeStart);
+			   Thread.sleep(timePeriod<0 ? 0:timePeriod);
 			   }
 			else {
 				repaint();
