@@ -9,8 +9,8 @@ public final class Character{
 
 	private GameScreen world=null;
 	public byte kind=2;	
-	public byte stage=12; //owner side: 10, 11 or 12
-	public byte cash=100;
+	public byte side=12; //owner side: 10, 11 or 12
+	public byte health=100;
 	public byte speed=2;
 	/**
 	 * These are shared by all instances. Each kind 0 or 1 constructed takes the next name, and
@@ -53,13 +53,13 @@ public final class Character{
 	
 	
 	//weapons
-	public final byte prices[]=new byte[]{15,20,25,30,35,40,45,50,55,60,70};
+	public final byte weaponDamage[]=new byte[]{15,20,25,30,35,40,45,50,55,60,70};
 	public final int weaponPrices[]=new int[]{20, 0,40,55,60,75 ,90,100,120,150,180};
 	public byte weapon;
-	public int bonusIncome; //deals form 'training' 
+	public int experience; //deals form 'training' 
 	public final String[]weaponNames=new String[]{"Training","Markov", "Willson","Magnum",  "Colt" , "Glock"  ,"Luger", "AK-47"  ,"Remington"  ,"Uzzi","Freemantle"};
 
-	public boolean dying=false;
+	public boolean hasActed=false;
 	//girl names
 	private String[] ladyNames=new String[]{"CINDY","ALICE","ANN","PAULA","EDITH","KAREN","PAMELA","DEBY","JOAN","MARRY JO","ASTRID","ANGEL","BETH","BARBARA","SUZY","CARMEN","ELISE","SARAH","HELEN","JENIFER","JANE","LAURA","LINDSEY","OPRAH"};							
 	//procurer names
@@ -67,16 +67,16 @@ public final class Character{
 	
 	
 	/**
-	 * Only kinds 0 and 1 get a name. A stage-12 character keeps a null target. A non-empty path
+	 * Only kinds 0 and 1 get a name. A side-12 character keeps a null target. A non-empty path
 	 * starts it on path[0]; otherwise it starts at 0,0.
 	 */
-	public Character(GameScreen owner, byte type, byte opponent,boolean isVisible, Point target, Point[] path){
+	public Character(GameScreen owner, byte type, byte side,boolean isActive, Point target, Point[] path){
 	world=owner;
 	kind=type;
-	stage=opponent;
+	this.side=side;
 	this.path=path;
-	this.active=isVisible;
-	if (stage!=12) 
+	this.active=isActive;
+	if (side!=12) 
 		this.target=target;
 	directionFrames[0]=new byte[]{0,1,2,1}; //up
 	directionFrames[1]=new byte[]{3,4,5,4}; //right
@@ -102,7 +102,7 @@ public final class Character{
 		nextProcurerIndex=0;
 	skillLevel=0;
 	weapon=1;
-	bonusIncome=0;
+	experience=0;
 	visible=true; 
 	following=false;
 	leader=null;
@@ -147,13 +147,13 @@ public final class Character{
 		// At timer 1, a kind 2 with hasSpecial following a side-10 leader sets up the battle state
 		// and switches to screenMode 7.
 		if (timer==1 && kind==2 && hasSpecial){
-		    if (leader!=null && leader.stage==10){
+		    if (leader!=null && leader.side==10){
 				world.clearTeamGirls();
 				world.clearTeamBoys();
 				world.battleOver=false;
 				weapon=1;
-				bonusIncome=0;
-				dying=false;
+				experience=0;
+				hasActed=false;
 				world.messageLine1=null;
                 world.messageLine2=null;
 				world.restoreTeam(new Character[]{this});
@@ -176,7 +176,7 @@ public final class Character{
 		following=false;
 		visible=true;
 		//transfer girl money to player account
-	    if (kind==0){if (stage==10) world.money+=incomes[skillLevel];
+	    if (kind==0){if (side==10) world.money+=incomes[skillLevel];
 		             else world.startingDay+=incomes[skillLevel]; }
 	    if (kind==2) reset(); //terminate the enemy
 
@@ -406,8 +406,8 @@ public final class Character{
 	if (kind==2) rollSpecial();
 	//get upgrades back to zero
 	weapon=1;
-	bonusIncome=0;
-	cash=100;
+	experience=0;
+	health=100;
 	timer=0;
 	// This clears the delay just rolled for kind 2, so only hasSpecial survives the roll.
 	delay=0;
@@ -416,7 +416,7 @@ public final class Character{
 
 
 	/**
-	 * nr 0 is training: it adds prices[0]=15 to bonusIncome for weaponPrices[0]=20. Any other nr
+	 * nr 0 is training: it adds weaponDamage[0]=15 to experience for weaponPrices[0]=20. Any other nr
 	 * sets the weapon, and nr 1 costs 0. Returns 0 if money is short and 2 on success.
 	 */
 	public final byte buyUpgrade(byte nr){
@@ -425,7 +425,7 @@ public final class Character{
 	    		return 0;
 		}
 		if (nr==0){
-		    bonusIncome+=prices[0];
+		    experience+=weaponDamage[0];
 		}
 		else
 	    	    weapon=nr;

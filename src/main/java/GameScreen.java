@@ -315,7 +315,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                         // A group reaching a house of its own team merges into
                                         // that house. Each unit takes the first null attacker
                                         // slot, or revives the first inactive slot with the unit's
-                                        // cash, bonusIncome and weapon. A unit that finds no free
+                                        // health, experience and weapon. A unit that finds no free
                                         // slot is dropped.
                                         if (battle.side == battle.target.team)
                                         {
@@ -336,8 +336,8 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                             if (battle.target.attackers[k].active == false)
                                                             {
                                                                 battle.target.attackers[k].active = true;
-                                                                battle.target.attackers[k].cash = battle.targets[j].cash;
-                                                                battle.target.attackers[k].bonusIncome = battle.targets[j].bonusIncome;
+                                                                battle.target.attackers[k].health = battle.targets[j].health;
+                                                                battle.target.attackers[k].experience = battle.targets[j].experience;
                                                                 battle.target.attackers[k].weapon = battle.targets[j].weapon;
                                                                 break;
                                                             }
@@ -460,7 +460,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                     	popups.removeAllElements();
                                                         // Cleanup after a battle. Kind-2 members are reset
                                                         // and reactivated. Every other survivor is set back
-                                                        // to cash 100, the value drawBattle draws as a full
+                                                        // to health 100, the value drawBattle draws as a full
                                                         // bar. Fallen members are reset.
                                                         for (int i = 0; i < teamGirls.length; i++)
                                                         {
@@ -475,7 +475,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                                 {
                                                                     if (teamGirls[i].active)
                                                                     {
-                                                                        teamGirls[i].cash = 100;
+                                                                        teamGirls[i].health = 100;
                                                                     }
                                                                     else
                                                                     {
@@ -491,7 +491,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                             {
                                                                 if (teamBoys[i].active)
                                                                 {
-                                                                    teamBoys[i].cash = 100;
+                                                                    teamBoys[i].health = 100;
                                                                 }
                                                                 else
                                                                 {
@@ -1378,7 +1378,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             attack(pickedBoy, pickedGirl);
             // The flag marks the unit as having acted this round. selectNextBoy skips it until
             // resetTeamFlags clears the team's flags.
-            pickedBoy.dying = true;
+            pickedBoy.hasActed = true;
             pendingSwapBoy = !pendingSwapBoy;
             pickingGirl = !pickingGirl;
             pickedGirl = null;
@@ -1392,7 +1392,7 @@ public final class GameScreen extends GameCanvas implements Runnable
      */
     private void tickPlacement()
     {
-        // The attacker is the active member with the lowest bonusIncome that has not acted this
+        // The attacker is the active member with the lowest experience that has not acted this
         // round. On a tie the lower slot wins.
         if (placementCounter == 10)
         {
@@ -1402,7 +1402,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             {
                 if (teamGirls[i] != null)
                 {
-                    if (teamGirls[i].active && !teamGirls[i].dying)
+                    if (teamGirls[i].active && !teamGirls[i].hasActed)
                     {
                         if (pickedGirl == null)
                         {
@@ -1410,7 +1410,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                         }
                         else
                         {
-                            if (pickedGirl.bonusIncome > teamGirls[i].bonusIncome)
+                            if (pickedGirl.experience > teamGirls[i].experience)
                             {
                                 pickedGirl = teamGirls[i];
                             }
@@ -1419,7 +1419,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 }
             }
         }
-        // The target is the active player unit with the lowest bonusIncome.
+        // The target is the active player unit with the lowest experience.
         if (placementCounter == 5)
         {
             for (int i = 0; i < teamBoys.length; i++)
@@ -1434,7 +1434,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                         }
                         else
                         {
-                            if (pickedBoy.bonusIncome > teamBoys[i].bonusIncome)
+                            if (pickedBoy.experience > teamBoys[i].experience)
                             {
                                 pickedBoy = teamBoys[i];
                             }
@@ -1490,7 +1490,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             popups.addElement(new Label(markerSpritesB, (byte) markerSpritesB.length, 
             pickedBoy.x + 10, pickedBoy.y + 10, true));
             attack(pickedGirl, pickedBoy);
-            pickedGirl.dying = true;
+            pickedGirl.hasActed = true;
 
             pendingSwapGirl = !pendingSwapGirl;
             pickingGirl = !pickingGirl;
@@ -1546,9 +1546,9 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Damage = bonusIncome/5 + random 0..59. Below 10 it misses, from 10 to 60 it scales the
-     * weapon's price linearly, above 60 it is the full price. For example, bonusIncome 40 with a
-     * roll of 22 gives 30, so a price of 20 deals 30·20/60 = 10.
+     * Damage = experience/5 + random 0..59. Below 10 it misses, from 10 to 60 it scales the
+     * weapon's damage linearly, above 60 it is the full damage. For example, experience 40 with a
+     * roll of 22 gives 30, so a weapon damage of 20 deals 30·20/60 = 10.
      */
     private void attack(Character nowActiveCharacter, Character attackedCharacter)
     {
@@ -1556,11 +1556,11 @@ public final class GameScreen extends GameCanvas implements Runnable
         int damage = 0;
         int calculatedDamage = 0;
 
-        calculatedDamage = (nowActiveCharacter.bonusIncome / 5) + //
+        calculatedDamage = (nowActiveCharacter.experience / 5) + //
         random.nextInt(60);
 
 
-        // bonusIncome of 50 or more lifts the minimum to 10, so such a unit never misses. From 305
+        // experience of 50 or more lifts the minimum to 10, so such a unit never misses. From 305
         // the minimum is 61, so it always deals full damage.
         if (calculatedDamage < 10)
         {
@@ -1572,18 +1572,18 @@ public final class GameScreen extends GameCanvas implements Runnable
             if (calculatedDamage >= 10 && calculatedDamage <= 60)
             {
                 damage = //
-                (calculatedDamage * (nowActiveCharacter.prices[nowActiveCharacter.weapon])) / 60;
+                (calculatedDamage * (nowActiveCharacter.weaponDamage[nowActiveCharacter.weapon])) / 60;
             }
             else
             {
-                damage = nowActiveCharacter.prices[nowActiveCharacter.weapon];
+                damage = nowActiveCharacter.weaponDamage[nowActiveCharacter.weapon];
             }
         }
 
-        // cash may go below zero. Any value of 0 or less deactivates the unit.
-        attackedCharacter.cash -= damage;
+        // health may go below zero. Any value of 0 or less deactivates the unit.
+        attackedCharacter.health -= damage;
         // Dead
-        if (attackedCharacter.cash <= 0)
+        if (attackedCharacter.health <= 0)
         {
             attackedCharacter.active = false;
         }
@@ -1599,27 +1599,27 @@ public final class GameScreen extends GameCanvas implements Runnable
         }
 
         // Experience
-        if (attackedCharacter.cash <= 0)
+        if (attackedCharacter.health <= 0)
         {
             // Experience: +5 for a kill, +2 for full damage, +1 for partial damage, nothing for a
             // miss.
-            nowActiveCharacter.bonusIncome += 5;
+            nowActiveCharacter.experience += 5;
         }
         else
         {
             if (damage == 0)
             {
-                nowActiveCharacter.bonusIncome += 0;
+                nowActiveCharacter.experience += 0;
             }
             else
             {
-                if (damage == nowActiveCharacter.prices[nowActiveCharacter.weapon])
+                if (damage == nowActiveCharacter.weaponDamage[nowActiveCharacter.weapon])
                 {
-                    nowActiveCharacter.bonusIncome += 2;
+                    nowActiveCharacter.experience += 2;
                 }
                 else
                 {
-                    nowActiveCharacter.bonusIncome++;
+                    nowActiveCharacter.experience++;
                 }
             }
         }
@@ -1641,7 +1641,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             for (int i = 0; i < teamBoys.length; i++)
             {
-                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].dying)
+                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].hasActed)
                 {
                     if (pickedBoy != null && teamBoys[i] == pickedBoy)
                     {
@@ -1662,7 +1662,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             for (int i = teamBoys.length - 1; i >= 0; i--)
             {
-                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].dying)
+                if (teamBoys[i] != null && teamBoys[i].active && !teamBoys[i].hasActed)
                 {
                     if (pickedBoy != null && teamBoys[i] == pickedBoy)
                     {
@@ -1704,7 +1704,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             if (team[i] != null)
             {
-                if (team[i].active && !team[i].dying)
+                if (team[i].active && !team[i].hasActed)
                 {
                     all = false;
                     break;
@@ -1720,7 +1720,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 {
                     if (team[i].active)
                     {
-                        team[i].dying = false;
+                        team[i].hasActed = false;
                     }
                 }
             }
@@ -1750,7 +1750,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             {
                 if (activeHouse.attackers[i].active)
                 {
-                    activeHouse.attackers[i].dying = false;
+                    activeHouse.attackers[i].hasActed = false;
 
                     if (activeHouse.team == 10)
                     {
@@ -1819,7 +1819,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             {
                 if (teamGirls[i].active)
                 {
-                    if (teamGirls[i].cash > 0)
+                    if (teamGirls[i].health > 0)
                     {
                         battleOver = false;
                         lastA = teamGirls[i].kind;
@@ -1847,7 +1847,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 {
                     if (activeHouse.defenders[i] != null)
                     {
-                        activeHouse.defenders[i].stage = 10;
+                        activeHouse.defenders[i].side = 10;
                         activeHouse.defenders[i].frames = mapTilesB;
                     }
                 }
@@ -1861,7 +1861,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     else
                     {
                         activeHouse.attackers[n].reset();
-                        activeHouse.attackers[n].stage = activeHouse.team;
+                        activeHouse.attackers[n].side = activeHouse.team;
                     }
                 }
             }
@@ -1880,7 +1880,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 {
                     if (teamBoys[i].active)
                     {
-                        if (teamBoys[i].cash > 0)
+                        if (teamBoys[i].health > 0)
                         {
                             battleOver = false;
                             break;
@@ -1908,7 +1908,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             {
                                 if (teamGirls[i].active)
                                 {
-                                    if (teamGirls[i].cash > 0)
+                                    if (teamGirls[i].health > 0)
                                     {
                                         teamGirls[i].leader.reset();
                                         teamGirls[i].leader.active = false;
@@ -1933,7 +1933,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                         {
                             if (activeHouse.defenders[i] != null)
                             {
-                                activeHouse.defenders[i].stage = 11;
+                                activeHouse.defenders[i].side = 11;
                                 activeHouse.defenders[i].frames = mapTilesA;
                             }
                         }
@@ -1947,7 +1947,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             else
                             {
                                 activeHouse.attackers[n].reset();
-                                activeHouse.attackers[n].stage = activeHouse.team;
+                                activeHouse.attackers[n].side = activeHouse.team;
                             }
                         }
                     }
@@ -1992,7 +1992,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             boolean found = false;
             Character enemy = level.enemies[i];
-            enemy.setFrames(enemy.stage == 10 ? mapTilesB : mapTilesA);
+            enemy.setFrames(enemy.side == 10 ? mapTilesB : mapTilesA);
             spriteLayer.sprites.addElement(enemy);
 
             Point pos = enemy.target;
@@ -2014,8 +2014,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             if (!found)
             {
                 // House numbers start at 1 and grow in order of appearance. The house's team is
-                // the first enemy's stage.
-                Base newHouse = new Base(nextTeamIndex++, enemy.stage, enemy.target);
+                // the first enemy's side.
+                Base newHouse = new Base(nextTeamIndex++, enemy.side, enemy.target);
                 newHouse.addUnit(enemy);
 
                 for (int j = 0; j < houses.length; j++)
@@ -2033,7 +2033,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         for (int i = 0; i < level.pickups.length; i++)
         {
             Character pickup = level.pickups[i];
-            pickup.setFrames(pickup.stage == 10 ? teamFrontSprites : teamBackSprites);
+            pickup.setFrames(pickup.side == 10 ? teamFrontSprites : teamBackSprites);
             Point pos = pickup.target;
 
             for (int j = 0; j < houses.length; j++)
@@ -2649,7 +2649,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Puts units back into battle by their stage: 10 goes to teamBoys and any other value to
+     * Puts units back into battle by their side: 10 goes to teamBoys and any other value to
      * teamGirls. Slot i keeps index i and the same arena position as in placeTeamAt.
      */
     public final void restoreTeam(Character[] members)
@@ -2658,10 +2658,10 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             if (members[i] != null)
             {
-                members[i].dying = false;
+                members[i].hasActed = false;
                 members[i].active = true;
 
-                if (members[i].stage == 10)
+                if (members[i].side == 10)
                 {
                     teamBoys[i] = members[i];
                     teamBoys[i].x = //
@@ -3145,7 +3145,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                     g.drawImage(portraits[portraits.length - 1], x + 2, yOff + 2 + (i * 27), //
                             Graphics.LEFT | Graphics.TOP);
-                    g.drawString(selectedHouse.attackers[i].bonusIncome + "", //
+                    g.drawString(selectedHouse.attackers[i].experience + "", //
                             x + 28, yOff + 6 + (i * 27), //
                             Graphics.LEFT | Graphics.TOP);
 
@@ -3264,7 +3264,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 }
                 else
                 {
-                    g.drawString("DAMAGE:" + selectedBoy.prices[gunIndex], x + 5, y + 70, //
+                    g.drawString("DAMAGE:" + selectedBoy.weaponDamage[gunIndex], x + 5, y + 70, //
                     Graphics.LEFT | Graphics.TOP);
                 }
             }
@@ -3511,7 +3511,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 80, Graphics.LEFT | Graphics.TOP);
                 g.drawString(selectedBoy.weaponNames[selectedBoy.weapon], 40, 100, //
                 Graphics.LEFT | Graphics.TOP);
-                g.drawString("Experience: " + selectedBoy.bonusIncome, 40, 120, Graphics.LEFT | Graphics.TOP);
+                g.drawString("Experience: " + selectedBoy.experience, 40, 120, Graphics.LEFT | Graphics.TOP);
             }
         }
 
@@ -3612,10 +3612,10 @@ public final class GameScreen extends GameCanvas implements Runnable
                     }
 
                     g.setColor(0, 200, 0);
-                    // Bar width is cash·20/100. For example, 100 gives the full 20 px and 50 gives
+                    // Bar width is health·20/100. For example, 100 gives the full 20 px and 50 gives
                     // 10 px.
                     g.fillRect(x + (i * 5) + (i * 20), y - 5, //
-                    (teamGirls[i].cash * 20) / 100, 3);
+                    (teamGirls[i].health * 20) / 100, 3);
                     g.setColor(0, 0, 0);
                     g.drawRect(x + (i * 5) + (i * 20), y - 5, //
                     20, 3);
@@ -3667,7 +3667,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                     g.setColor(0, 200, 0);
                     g.fillRect(x + (i * 5) + (i * 20), y + 27, //
-                    (teamBoys[i].cash * 20) / 100, 3);
+                    (teamBoys[i].health * 20) / 100, 3);
                     g.setColor(0, 0, 0);
                     g.drawRect(x + (i * 5) + (i * 20), y + 27, //
                     20, 3);
@@ -3701,7 +3701,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     g.drawRect((screenWidth - 105) / 2 - 1, y - 1, 106 + 1, 21 + 1);
 
                     g.drawImage(gunIcons[pickedBoy.weapon], x - 2, y, Graphics.LEFT | Graphics.TOP);
-                    g.drawString("EXP:" + pickedBoy.bonusIncome, x + 60, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString("EXP:" + pickedBoy.experience, x + 60, y, Graphics.LEFT | Graphics.TOP);
                 }
             }
             else
@@ -3711,7 +3711,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 g.drawRect((screenWidth - 105) / 2 - 1, y - 1, 106 + 1, 21 + 1);
 
                 g.drawImage(gunIcons[pickedGirl.weapon], x - 2, y, Graphics.LEFT | Graphics.TOP);
-                g.drawString("EXP:" + pickedGirl.bonusIncome, x + 60, y, Graphics.LEFT | Graphics.TOP);
+                g.drawString("EXP:" + pickedGirl.experience, x + 60, y, Graphics.LEFT | Graphics.TOP);
             }
         }
         else
@@ -3736,7 +3736,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     g.drawRect((screenWidth - 105) / 2 - 1, y - 1, 106 + 1, 21 + 1);
 
                     g.drawImage(gunIcons[pickedGirl.weapon], x - 2, y, Graphics.LEFT | Graphics.TOP);
-                    g.drawString("EXP:" + pickedGirl.bonusIncome, x + 60, y, Graphics.LEFT | Graphics.TOP);
+                    g.drawString("EXP:" + pickedGirl.experience, x + 60, y, Graphics.LEFT | Graphics.TOP);
                 }
             }
             else
@@ -3746,7 +3746,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 g.drawRect((screenWidth - 105) / 2 - 1, y - 1, 106 + 1, 21 + 1);
 
                 g.drawImage(gunIcons[pickedBoy.weapon], x - 2, y, Graphics.LEFT | Graphics.TOP);
-                g.drawString("EXP:" + pickedBoy.bonusIncome, x + 60, y, Graphics.LEFT | Graphics.TOP);
+                g.drawString("EXP:" + pickedBoy.experience, x + 60, y, Graphics.LEFT | Graphics.TOP);
             }
         }
 
@@ -4034,7 +4034,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Copies up to count active attackers into new units carrying kind, stage, bonusIncome and
+     * Copies up to count active attackers into new units carrying kind, side, experience and
      * weapon, and leaves inactive team-11 units in their slots. The group travels from source to
      * target.
      */
@@ -4056,10 +4056,10 @@ public final class GameScreen extends GameCanvas implements Runnable
                 continue;
             }
 
-            raiders[filled] = new Character(this, source.attackers[i].kind, source.attackers[i].stage, //
+            raiders[filled] = new Character(this, source.attackers[i].kind, source.attackers[i].side, //
             true, source.position, null);
 
-            raiders[filled].bonusIncome = source.attackers[i].bonusIncome;
+            raiders[filled].experience = source.attackers[i].experience;
             raiders[filled].weapon = source.attackers[i].weapon;
             source.attackers[i] = new Character(this, (byte) 1, (byte) 11, false, //
             source.position, null);
@@ -4089,7 +4089,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Each call revives or creates one attacker with bonusIncome 40, in the first team-11 house
+     * Each call revives or creates one attacker with experience 40, in the first team-11 house
      * with 3 or fewer living units. Every active team-11 attacker then rolls 0..5 to grow.
      */
     private void spawnRecruits()
@@ -4117,7 +4117,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             houses[i].attackers[j] = new Character(this, (byte) 1, //
                             houses[i].team, true, houses[i].position, null);
 
-                            houses[i].attackers[j].bonusIncome = 40;
+                            houses[i].attackers[j].experience = 40;
                             break;
                         }
                         else
@@ -4126,7 +4126,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             {
                                 houses[i].attackers[j].reset();
                                 houses[i].attackers[j].active = true;
-                                houses[i].attackers[j].bonusIncome = 40;
+                                houses[i].attackers[j].experience = 40;
                                 break;
                             }
                         }
@@ -4146,7 +4146,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     {
                         if (rnd < 3)
                         {
-                            houses[i].attackers[j].bonusIncome += (rnd * 8);
+                            houses[i].attackers[j].experience += (rnd * 8);
                         }
                         else
                             {
@@ -4164,7 +4164,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     {
                         if (rnd < 4)
                         {
-                            houses[i].attackers[j].bonusIncome += (rnd * 9);
+                            houses[i].attackers[j].experience += (rnd * 9);
                         }
                         else
                             {

@@ -36,7 +36,7 @@ public final class LevelFour extends LevelBase {
         };
         // Four enemies share each start point. Every enemy path either begins or ends at that
         // enemy's own start point, so keep that when editing a route. Stage 10 entries start at x
-        // ≤ 160 and stage 11 entries at x = 320.
+        // ≤ 160 and side 11 entries at x = 320.
         super.enemies = new Character[]{new Character(screen, (byte) 0, (byte) 10, true, new Point(160, 100), new Point[]{new Point(60, 100), new Point(160, 100)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(160, 100), new Point[]{new Point(120, 160), new Point(120, 100), new Point(160, 100)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(160, 100), new Point[]{new Point(160, 100), new Point(180, 100), new Point(180, 0)}),
@@ -62,11 +62,11 @@ public final class LevelFour extends LevelBase {
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 240), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 240), null)};
         
-        // This runs after the array is built. Only stage 10 pickups get 40 here, and stage 11
+        // This runs after the array is built. Only side 10 pickups get 40 here, and side 11
         // pickups keep whatever the Character constructor gives them.
         for(int i = 0; i < super.pickups.length; ++i) {
-            if (super.pickups[i].stage == 10) {
-                super.pickups[i].bonusIncome = 40;
+            if (super.pickups[i].side == 10) {
+                super.pickups[i].experience = 40;
             }
         }
         super.title = new String("LEVEL 4");

@@ -140,9 +140,9 @@ public final class LevelOne extends LevelBase {
 			new Character(game, (byte)1, (byte)11, true, new Point(220, 100), null	),
 			
 		};
-		//g/ pickups of stage 10 get a bonus income of 20
+		//g/ pickups of side 10 get an experience of 20
 		for(int i = 0; i < pickups.length; i++) 
-			if(pickups[i].stage == 10)  pickups[i].bonusIncome = 20;
+			if(pickups[i].side == 10)  pickups[i].experience = 20;
 		
 		title = new String("LEVEL 1");
 		briefing = new String(" Well, boy, this is your first assignment. Boss trusted you and gives you a piece of cake. A small one, of course. But if you are successful, there are more to come. You must occupy the concurrent brothels. Good luck!");

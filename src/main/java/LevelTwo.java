@@ -151,7 +151,7 @@ public final class LevelTwo extends LevelBase {
 		};
 
 		// One pickup stands on each point of the first two groups and two on each point of the
-		// last two, six in all, each with a null path; unlike LevelOne, no bonusIncome is set
+		// last two, six in all, each with a null path; unlike LevelOne, no experience is set
 		// here.
 		pickups = new Character[] {
 			new Character(g, (byte)1, (byte)10, true, new Point(60, 100), null	),

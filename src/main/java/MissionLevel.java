@@ -118,11 +118,11 @@ public final class MissionLevel extends LevelBase {
 	    new Character(world, (byte)1, (byte)11, true, new Point(260,320), null),
 	    new Character(world, (byte)1, (byte)11, true, new Point(260,320), null)
 	};
-	// This runs after construction, so it overrides whatever bonusIncome Character set. Entries
-	// with stage 10 get 40 and the rest keep their own value.
+	// This runs after construction, so it overrides whatever experience Character set. Entries
+	// with side 10 get 40 and the rest keep their own value.
 	for (int i = 0; i < pickups.length; i++) {
-	    if (pickups[i].stage == 10) {
-		pickups[i].bonusIncome = 40;
+	    if (pickups[i].side == 10) {
+		pickups[i].experience = 40;
 	    }
 	}
 	

@@ -105,10 +105,10 @@ public final class StageData extends LevelBase {
 				/* 7 */ new Character(owner,(byte)1,(byte)11,true, new Point(260,300), null)
 	    };
 		
-	   // This is set after construction because the constructor zeroes bonusIncome. Reset zeroes
+	   // This is set after construction because the constructor zeroes experience. Reset zeroes
 	   // it again.
 	   for (int i=0; i<pickups.length; i++)
-	   	pickups[i].bonusIncome=30;
+	   	pickups[i].experience=30;
 
 	    title=new String("LEVEL 6");
 		briefing=new String(" This is the final battle. One victory and we'll win the war. We will control the whole city and his money. The clients, on the other hands, don't want a monopole on their town, so they will act violently. Be prepared to respond in force to any attempt to disturb our plans.");

@@ -10,12 +10,12 @@ public class BattleTest extends GameTestBase {
         startMap();
         Base house = world.houses[2];
         Character guard = house.attackers[0];
-        guard.cash = 10;
+        guard.health = 10;
         house.attackers[1].active = false;
         house.attackers[2].active = false;
         Character hero = boy(10);
         hero.weapon = 10;
-        hero.bonusIncome = 305;
+        hero.experience = 305;
         arrive(new Character[] {hero, null, null, null}, 10, house);
         waitFor("the battle", () -> world.screenMode == 7);
         assertSame(hero, world.pickedBoy);
@@ -25,11 +25,11 @@ public class BattleTest extends GameTestBase {
         expectMessage("VICTORY!");
         assertEquals("YOU GAIN THE BROTHEL", world.messageLine2);
         assertFalse(guard.active);
-        assertEquals(305 + 5, hero.bonusIncome);
+        assertEquals(305 + 5, hero.experience);
         assertEquals(10, house.team);
         assertSame(hero, house.attackers[0]);
         for (Character slot : house.attackers) {
-            assertEquals(10, slot.stage);
+            assertEquals(10, slot.side);
         }
     }
 
@@ -51,25 +51,25 @@ public class BattleTest extends GameTestBase {
         press(LEFT);
         assertSame(target, world.pickedGirl);
         press(FIRE);
-        assertEquals(100, target.cash);
-        assertEquals(0, hero.bonusIncome);
+        assertEquals(100, target.health);
+        assertEquals(0, hero.experience);
         waitFor("the miss sound", () -> missed[0]);
         waitFor("the player's turn", () -> world.pickingGirl);
 
         world.random = fixedRandom(30);
         press(FIRE);
         press(FIRE);
-        assertEquals(100 - 30 * 20 / 60, target.cash);
-        assertEquals(1, hero.bonusIncome);
+        assertEquals(100 - 30 * 20 / 60, target.health);
+        assertEquals(1, hero.experience);
         waitFor("the shot sound", () -> shot[0]);
         waitFor("the player's turn", () -> world.pickingGirl);
 
         world.random = fixedRandom(59);
-        hero.bonusIncome = 10;
+        hero.experience = 10;
         press(FIRE);
         press(FIRE);
-        assertEquals(100 - 10 - 20, target.cash);
-        assertEquals(10 + 2, hero.bonusIncome);
+        assertEquals(100 - 10 - 20, target.health);
+        assertEquals(10 + 2, hero.experience);
     }
 
     @Test
@@ -77,8 +77,8 @@ public class BattleTest extends GameTestBase {
         startMap();
         Character weak = boy(10);
         Character strong = boy(10);
-        weak.cash = 1;
-        strong.bonusIncome = 100;
+        weak.health = 1;
+        strong.experience = 100;
         world.random = fixedRandom(30);
         arrive(new Character[] {weak, strong, null, null}, 10, world.houses[2]);
         waitFor("the battle", () -> world.screenMode == 7);
@@ -163,7 +163,7 @@ public class BattleTest extends GameTestBase {
             set(world, "dailyTimer", 999);
         });
         waitFor("the recruit", () -> house.countAlive() == 4);
-        assertEquals(40, house.attackers[3].bonusIncome);
+        assertEquals(40, house.attackers[3].experience);
         for (Character boy : house.attackers) {
             waitFor("the better gun", () -> boy.weapon == 3);
         }

@@ -75,8 +75,8 @@ public abstract class GameTestBase {
         world.paused = false;
     }
 
-    Character boy(int stage) {
-        return new Character(world, (byte) 1, (byte) stage, true, null, null);
+    Character boy(int side) {
+        return new Character(world, (byte) 1, (byte) side, true, null, null);
     }
 
     /** A group of the given side, one step (10 px) from the house, so it arrives in 31 map frames. */

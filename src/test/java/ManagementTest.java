@@ -55,7 +55,7 @@ public class ManagementTest extends GameTestBase {
             press(UP);
         }
         press(FIRE);
-        assertEquals(20 + 15, boy.bonusIncome);
+        assertEquals(20 + 15, boy.experience);
         assertEquals(3, boy.weapon);
         assertEquals(100 - boy.weaponPrices[3] - boy.weaponPrices[0], world.money);
     }
@@ -160,7 +160,7 @@ public class ManagementTest extends GameTestBase {
         assertEquals(11, lost.team);
         assertNull(world.selectedHouse);
         for (Character slot : lost.attackers) {
-            assertEquals(11, slot.stage);
+            assertEquals(11, slot.side);
         }
         waitFor("the map", () -> world.screenMode == 1);
         openManagement();
