@@ -171,13 +171,13 @@ public final class Character{
 
 	    if (timer>=0) return;
 
-		// On expiry, kind 0 pays incomes[skillLevel] to money for side 10, and to startingDay
+		// On expiry, kind 0 pays incomes[skillLevel] to money for side 10, and to opponentMoney
 		// otherwise. Kind 2 is reset.
 		following=false;
 		visible=true;
 		//transfer girl money to player account
 	    if (kind==0){if (side==10) world.money+=incomes[skillLevel];
-		             else world.startingDay+=incomes[skillLevel]; }
+		             else world.opponentMoney+=incomes[skillLevel]; }
 	    if (kind==2) reset(); //terminate the enemy
 
 	   }

@@ -34,7 +34,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     private LevelBase level = null;
 
     public int money;
-    public int startingDay;
+    public int opponentMoney;
 
     public int scrollX = 0;
     public int scrollY = 0;
@@ -2384,8 +2384,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     {
         spriteLayer = new ActorList();
         level = createLevel();
-        money = level.spawnInterval;
-        startingDay = level.cellSize;
+        money = level.startMoney;
+        opponentMoney = level.opponentStartMoney;
         mapWidth = level.width;
         mapHeight = level.height;
         mapView = new TileMap(this, level.tileMap);

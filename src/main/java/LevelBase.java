@@ -2,8 +2,8 @@
  * Subclass constructors set every field; screen is not stored here.
  */
 public abstract class LevelBase {
-    public int spawnInterval;
-    public int cellSize;
+    public int startMoney;
+    public int opponentStartMoney;
     public byte[][] tileMap;
     public Point[][] waypoints;
     public Character[] enemies;

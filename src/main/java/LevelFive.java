@@ -3,8 +3,8 @@ public final class LevelFive extends LevelBase {
         super(screen);
         super.width = 380;
         super.height = 380;
-        super.spawnInterval = 30;
-        super.cellSize = 50;
+        super.startMoney = 30;
+        super.opponentStartMoney = 50;
         // Nineteen rows of 19 entries. 19 × 20 = 380 matches width and height, so each entry spans
         // 20 units, and resizing the grid means changing both sizes.
         super.tileMap = new byte[][]{

@@ -3,8 +3,8 @@ public final class LevelFour extends LevelBase {
         super(screen);
         super.width = 420;
         super.height = 420;
-        super.spawnInterval = 25;
-        super.cellSize = 50;
+        super.startMoney = 25;
+        super.opponentStartMoney = 50;
         // Twenty-one rows of 21 entries. 21 × 20 = 420 matches width and height, so each entry
         // spans 20 units, and a new row or column means changing both sizes.
         super.tileMap = new byte[][]{

@@ -8,9 +8,9 @@ public final class LevelOne extends LevelBase {
 		width = 320;
 		height = 320;
 		
-		spawnInterval = 20;
+		startMoney = 20;
 	
-		cellSize = 20;
+		opponentStartMoney = 20;
 		//g/ map defines what displayed on every of 16x16 positions
 		tileMap = new byte[][] {
 				{1, 1, 34, 35, 11, 1, 1, 34, 35, 11, 1, 1, 11, 1, 4, 1},

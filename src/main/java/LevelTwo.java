@@ -6,8 +6,8 @@ public final class LevelTwo extends LevelBase {
 		// starts at x = 20 * c and row r starts at y = 20 * r.
 		width = 320;
 		height = 320;
-		spawnInterval = 30;
-		cellSize = 30;
+		startMoney = 30;
+		opponentStartMoney = 30;
 		// Rows 2, 5, 8 and 12 and columns 4, 7, 10 and 13 match the waypoint lines below, since 20
 		// times those gives y 40, 100, 160, 240 and x 80, 140, 200, 260.
 		tileMap = new byte[][] {

@@ -10,8 +10,8 @@ public final class MissionLevel extends LevelBase {
 	// tileMap row length and the row count.
 	width = 380;
 	height = 380;
-	spawnInterval = 20;
-	cellSize = 40;
+	startMoney = 20;
+	opponentStartMoney = 40;
 	// Codes 30–53 come in 2×2 groups, with n and n+1 above n+2 and n+3, and each group takes the
 	// four images of one tile set. Codes 10–12 fill rows 2, 5, 9, 13 and 16 and columns 4, 7, 11
 	// and 14.

@@ -14,9 +14,9 @@ public final class StageData extends LevelBase {
 
 		height=380;
 
-		spawnInterval=20;
+		startMoney=20;
 	
-		cellSize=100;
+		opponentStartMoney=100;
 		
 		// 19 rows of 19 entries each; 19 × 20 = 380, matching the width and height set above.
 		tileMap=new byte[][] {
