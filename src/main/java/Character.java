@@ -162,7 +162,7 @@ public final class Character{
 				world.pickedGirl=null;
 				world.placeTeamAt(target);
 				world.selectNextBoy(true);
-				world.pickingGirl=true;
+				world.playerTurn=true;
 				world.popups.removeAllElements();
 				world.checkBattleEnd();
 				world.screenMode=7;

@@ -101,7 +101,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     public byte screenMode = 1; // 2 -> Menu
     private byte menuCursor = 20;
     private byte shopCursor = 10; // Kursor do sklepu
-    private byte upgradeCursor = 30; // Kursor do sendboysmenu
+    private byte sendCursor = 30; // Kursor do sendboysmenu
     private boolean girlTab;
     private boolean upgradeMode;
     private boolean confirmMode; // czy potwierdzić zakup
@@ -127,16 +127,16 @@ public final class GameScreen extends GameCanvas implements Runnable
 
     /**
      * True while the player chooses attacker and target in battle; false while the opposing side's
-     * move plays out through tickPlacement.
+     * move plays out through tickOpponentMove.
      */
-    public boolean pickingGirl = true; // przeplatanie boy and obrona
+    public boolean playerTurn = true; // przeplatanie boy and obrona
     public Character pickedBoy = null;
     public Character pickedGirl = null;
 
     public Vector popups = null;
 
-    private boolean pendingSwapBoy = false;
-    private boolean pendingSwapGirl = false;
+    private boolean playerStrikePending = false;
+    private boolean opponentStrikePending = false;
 
     public boolean battleOver = false; // Someone win a battle
     public Vector battles;
@@ -150,9 +150,9 @@ public final class GameScreen extends GameCanvas implements Runnable
 
     /**
      * Countdown for the opposing side's move in battle. It is set back to 10 on every frame of the
-     * player's turn and read by tickPlacement at 10, 5 and 0.
+     * player's turn and read by tickOpponentMove at 10, 5 and 0.
      */
-    private byte placementCounter = 10;
+    private byte opponentMoveCountdown = 10;
     private Font font = Font.getFont(Font.FACE_PROPORTIONAL, //
             Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public Random random = null;
@@ -214,8 +214,8 @@ public final class GameScreen extends GameCanvas implements Runnable
         random = new Random();
         popups = new Vector();
 
-        pendingSwapBoy = false;
-        pendingSwapGirl = false;
+        playerStrikePending = false;
+        opponentStrikePending = false;
         battles = new Vector();
         paused = false;
         startFreeMemory=Runtime.getRuntime().freeMemory();
@@ -373,11 +373,11 @@ public final class GameScreen extends GameCanvas implements Runnable
                                             // checkBattleEnd.
                                             placeTeamAt(battle.target.position);
                                             restoreTeam(battle.targets);
-                                            // Preselects the first player unit. pickingGirl is set
+                                            // Preselects the first player unit. playerTurn is set
                                             // so the player always moves first.
                                             selectNextBoy(true);
 
-                                            pickingGirl = true;
+                                            playerTurn = true;
                                             popups.removeAllElements();
                                             // Checked at once, so a battle with an empty side ends
                                             // before any turn is played.
@@ -505,18 +505,18 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                 }
                                                 else
                                                 {
-                                                    // Turns alternate. swapPickedBoy and swapPickedGirl
-                                                    // each flip pickingGirl after their strike.
-                                                    if (pickingGirl)
+                                                    // Turns alternate. playerStrike and opponentStrike
+                                                    // each flip playerTurn after their strike.
+                                                    if (playerTurn)
                                                     {
                                                         moveTeamCursor();
-                                                        swapPickedBoy();
-                                                        placementCounter = 10;
+                                                        playerStrike();
+                                                        opponentMoveCountdown = 10;
                                                     }
                                                     else
                                                     {
-                                                        tickPlacement();
-                                                        swapPickedGirl();
+                                                        tickOpponentMove();
+                                                        opponentStrike();
                                                     }
 
                                                     checkBattleEnd();
@@ -1122,25 +1122,25 @@ public final class GameScreen extends GameCanvas implements Runnable
         int keys = getKeyStates();
         if ((keys & UP_PRESSED) != 0)
         {
-            upgradeCursor--;
-            if (upgradeCursor < 30)
+            sendCursor--;
+            if (sendCursor < 30)
             {
-                upgradeCursor = 33;
+                sendCursor = 33;
             }
         }
 
         if ((keys & DOWN_PRESSED) != 0)
         {
-            upgradeCursor++;
-            if (upgradeCursor > 33)
+            sendCursor++;
+            if (sendCursor > 33)
             {
-                upgradeCursor = 30;
+                sendCursor = 30;
             }
         }
 
         if ((keys & FIRE_PRESSED) != 0)
         {
-            switch (upgradeCursor)
+            switch (sendCursor)
             {
                 case 31:
                     byte result = //
@@ -1268,7 +1268,7 @@ public final class GameScreen extends GameCanvas implements Runnable
      */
     private void moveTeamCursor()
     {
-        if (!pickingGirl)
+        if (!playerTurn)
             return;
 
         int keys = getKeyStates();
@@ -1339,7 +1339,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
         if ((keys & FIRE_PRESSED) != 0)
         {
-            pendingSwapBoy = false;
+            playerStrikePending = false;
 
             if (pickedGirl == null)
             {
@@ -1357,7 +1357,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
             else
             {
-                pendingSwapBoy = true;
+                playerStrikePending = true;
             }
         }
     }
@@ -1366,9 +1366,9 @@ public final class GameScreen extends GameCanvas implements Runnable
      * Runs the strike queued by moveTeamCursor, then hands the turn to the other side. The marker
      * positions are offsets from the two units' battle coordinates.
      */
-    private void swapPickedBoy()
+    private void playerStrike()
     {
-        if (pendingSwapBoy)
+        if (playerStrikePending)
         {
             popups.addElement(new Label(markerSprites[0], (byte) 5, 
             pickedBoy.x + 10, pickedBoy.y - 10, true));
@@ -1379,8 +1379,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             // The flag marks the unit as having acted this round. selectNextBoy skips it until
             // resetTeamFlags clears the team's flags.
             pickedBoy.hasActed = true;
-            pendingSwapBoy = !pendingSwapBoy;
-            pickingGirl = !pickingGirl;
+            playerStrikePending = !playerStrikePending;
+            playerTurn = !playerTurn;
             pickedGirl = null;
             pickedBoy = null;
         }
@@ -1390,11 +1390,11 @@ public final class GameScreen extends GameCanvas implements Runnable
      * The opposing move is spread over frames: at 10 it picks its attacker, at 5 its target, at 0
      * it strikes. That is 11 frames ≈ 2.2 s at 200 ms.
      */
-    private void tickPlacement()
+    private void tickOpponentMove()
     {
         // The attacker is the active member with the lowest experience that has not acted this
         // round. On a tie the lower slot wins.
-        if (placementCounter == 10)
+        if (opponentMoveCountdown == 10)
         {
             resetTeamFlags((byte) 11);
 
@@ -1420,7 +1420,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
         // The target is the active player unit with the lowest experience.
-        if (placementCounter == 5)
+        if (opponentMoveCountdown == 5)
         {
             for (int i = 0; i < teamBoys.length; i++)
             {
@@ -1444,12 +1444,12 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
 
-        if (placementCounter == 0)
+        if (opponentMoveCountdown == 0)
         {
-            pendingSwapGirl = true;
+            opponentStrikePending = true;
         }
 
-        placementCounter--;
+        opponentMoveCountdown--;
     }
 
     /**
@@ -1480,9 +1480,9 @@ public final class GameScreen extends GameCanvas implements Runnable
      * Strike for the opposing side. Afterwards the turn returns to the player, with the first
      * available unit preselected.
      */
-    private void swapPickedGirl()
+    private void opponentStrike()
     {
-        if (pendingSwapGirl)
+        if (opponentStrikePending)
         {
             popups.addElement(new Label(markerSprites[1], (byte) 5, 
             pickedGirl.x, pickedGirl.y + 20, true));
@@ -1492,8 +1492,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             attack(pickedGirl, pickedBoy);
             pickedGirl.hasActed = true;
 
-            pendingSwapGirl = !pendingSwapGirl;
-            pickingGirl = !pickingGirl;
+            opponentStrikePending = !opponentStrikePending;
+            playerTurn = !playerTurn;
             pickedGirl = null;
             pickedBoy = null;
             selectNextBoy(true);
@@ -3524,7 +3524,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             g.drawImage(upgradeBackground, menuX, menuY, Graphics.LEFT | Graphics.TOP);
 
             g.setColor(50, 240, 30);
-            switch (upgradeCursor) {
+            switch (sendCursor) {
                 case 30 -> g.drawRect(menuX + 2, menuY + 30, menuBackground.getWidth() - 4, 13);
                 case 31 -> g.drawRect(menuX + 2, menuY + 45, menuBackground.getWidth() - 4, 13);
                 case 32 -> g.drawRect(menuX + 2, menuY + 60, menuBackground.getWidth() - 4, 13);
@@ -3687,7 +3687,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         (screenWidth - 105) / 2 + 105 - healthBars[0].getWidth(), //
         y + 37, Graphics.LEFT | Graphics.TOP);
 
-        if (pickingGirl)
+        if (playerTurn)
         {
             g.drawImage(labelMoney, (screenWidth - 105) / 2, y + 37, Graphics.LEFT | Graphics.TOP);
 

@@ -54,7 +54,7 @@ public class BattleTest extends GameTestBase {
         assertEquals(100, target.health);
         assertEquals(0, hero.experience);
         waitFor("the miss sound", () -> missed[0]);
-        waitFor("the player's turn", () -> world.pickingGirl);
+        waitFor("the player's turn", () -> world.playerTurn);
 
         world.random = fixedRandom(30);
         press(FIRE);
@@ -62,7 +62,7 @@ public class BattleTest extends GameTestBase {
         assertEquals(100 - 30 * 20 / 60, target.health);
         assertEquals(1, hero.experience);
         waitFor("the shot sound", () -> shot[0]);
-        waitFor("the player's turn", () -> world.pickingGirl);
+        waitFor("the player's turn", () -> world.playerTurn);
 
         world.random = fixedRandom(59);
         hero.experience = 10;
@@ -87,7 +87,7 @@ public class BattleTest extends GameTestBase {
         assertSame(strong, world.pickedBoy);
         press(FIRE);
         press(FIRE);
-        waitFor("the player's turn", () -> world.pickingGirl);
+        waitFor("the player's turn", () -> world.playerTurn);
         assertFalse(weak.active);
         assertSame(strong, world.pickedBoy);
     }
