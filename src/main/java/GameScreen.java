@@ -744,7 +744,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     upgradeMode = false;
                     if (selectedHouse == null)
                     {
-                        selectFirstGirl();
+                        selectNextOwnedHouse();
                     }
                 }
                 case 22 -> {
@@ -859,7 +859,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 // tab.
                 if (!girlTab)
                 {
-                    girlTab = selectFirstGirl();
+                    girlTab = selectNextOwnedHouse();
                 }
                 else
                 {
@@ -879,7 +879,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 // previous owned house if there is one, otherwise it stays put.
                 if (girlTab)
                 {
-                    girlTab = !selectLastGirl();
+                    girlTab = !selectPreviousOwnedHouse();
                 }
                 else
                 {
@@ -1201,7 +1201,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             if (sendMode)
             {
-                reselectGirl();
+                selectNextSourceHouse();
             }
             else
             {
@@ -1212,7 +1212,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             if (sendMode)
             {
-                reselectGirlBack();
+                selectPreviousSourceHouse();
             }
             else
             {
@@ -1254,7 +1254,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 // team.
                 selectedBoy = null;
                 selectedHouse = null;
-                reselectGirl();
+                selectNextSourceHouse();
                 clearTeamBoys();
                 sendMode = selectedHouse != null;
             }
@@ -2073,7 +2073,7 @@ public final class GameScreen extends GameCanvas implements Runnable
      * when none is selected. It never wraps: at the last owned house it leaves the selection and
      * returns false. Either way the girl and boy cursors go back to the first active entry.
      */
-    private boolean selectFirstGirl()
+    private boolean selectNextOwnedHouse()
     {
         boolean success = false;
         boolean next = false;
@@ -2120,14 +2120,14 @@ public final class GameScreen extends GameCanvas implements Runnable
      * Next source house for sending, skipping the destination. If the step still lands on the
      * destination, the previous source is restored.
      */
-    private void reselectGirl()
+    private void selectNextSourceHouse()
     {
         Base prev = selectedHouse;
-        selectFirstGirl();
+        selectNextOwnedHouse();
 
         if (selectedHouse == activeHouse)
         {
-            selectFirstGirl();
+            selectNextOwnedHouse();
         }
 
         if (selectedHouse == activeHouse)
@@ -2145,10 +2145,10 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Mirror of selectFirstGirl from the end. A null selectedHouse takes the last owned house but
-     * still returns false.
+     * Mirror of selectNextOwnedHouse from the end. A null selectedHouse takes the last owned house
+     * but still returns false.
      */
-    private boolean selectLastGirl()
+    private boolean selectPreviousOwnedHouse()
     {
         boolean success = false;
         boolean next = false;
@@ -2190,14 +2190,14 @@ public final class GameScreen extends GameCanvas implements Runnable
         return success;
     }
 
-    private void reselectGirlBack()
+    private void selectPreviousSourceHouse()
     {
         Base prev = selectedHouse;
-        selectLastGirl();
+        selectPreviousOwnedHouse();
 
         if (selectedHouse == activeHouse)
         {
-            selectLastGirl();
+            selectPreviousOwnedHouse();
         }
 
         if (selectedHouse == activeHouse)
@@ -2378,7 +2378,8 @@ public final class GameScreen extends GameCanvas implements Runnable
 
     /**
      * Order matters: spriteLayer and level must exist before buildTiles and buildHouses add
-     * sprites. selectedHouse is cleared before selectFirstGirl so it picks the first owned house.
+     * sprites. selectedHouse is cleared before selectNextOwnedHouse so it picks the first owned
+     * house.
      */
     private final void startLevel() throws Exception
     {
@@ -2396,7 +2397,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
         selectedHouse = null;
         activeHouse = null;
-        selectFirstGirl();
+        selectNextOwnedHouse();
 
         upgradeMode = false;
         gunIndex = 0;
