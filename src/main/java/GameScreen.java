@@ -1978,8 +1978,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Groups level enemies into at most six houses by their target point. houses is filled from
-     * the front, so the first null ends a search. Enemies whose point would need a seventh house
+     * Groups level girls into at most six houses by their target point. houses is filled from
+     * the front, so the first null ends a search. Girls whose point would need a seventh house
      * are still drawn but join no house.
      */
     private void buildHouses()
@@ -1988,14 +1988,14 @@ public final class GameScreen extends GameCanvas implements Runnable
 
         byte nextTeamIndex = 1;
 
-        for (int i = 0; i < level.enemies.length; i++)
+        for (int i = 0; i < level.girls.length; i++)
         {
             boolean found = false;
-            Character enemy = level.enemies[i];
-            enemy.setFrames(enemy.side == 10 ? mapTilesB : mapTilesA);
-            spriteLayer.sprites.addElement(enemy);
+            Character girl = level.girls[i];
+            girl.setFrames(girl.side == 10 ? mapTilesB : mapTilesA);
+            spriteLayer.sprites.addElement(girl);
 
-            Point pos = enemy.target;
+            Point pos = girl.target;
 
             for (int j = 0; j < houses.length; j++)
             {
@@ -2005,7 +2005,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                 if (house.position.isAt(pos))
                 {
-                    house.addUnit(enemy);
+                    house.addUnit(girl);
                     found = true;
                     break;
                 }
@@ -2014,9 +2014,9 @@ public final class GameScreen extends GameCanvas implements Runnable
             if (!found)
             {
                 // House numbers start at 1 and grow in order of appearance. The house's team is
-                // the first enemy's side.
-                Base newHouse = new Base(nextTeamIndex++, enemy.side, enemy.target);
-                newHouse.addUnit(enemy);
+                // the first girl's side.
+                Base newHouse = new Base(nextTeamIndex++, girl.side, girl.target);
+                newHouse.addUnit(girl);
 
                 for (int j = 0; j < houses.length; j++)
                 {
@@ -2029,12 +2029,12 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
 
-        // Pickups only join an existing house at their point. Without one they are left out.
-        for (int i = 0; i < level.pickups.length; i++)
+        // Boys only join an existing house at their point. Without one they are left out.
+        for (int i = 0; i < level.boys.length; i++)
         {
-            Character pickup = level.pickups[i];
-            pickup.setFrames(pickup.side == 10 ? teamFrontSprites : teamBackSprites);
-            Point pos = pickup.target;
+            Character boy = level.boys[i];
+            boy.setFrames(boy.side == 10 ? teamFrontSprites : teamBackSprites);
+            Point pos = boy.target;
 
             for (int j = 0; j < houses.length; j++)
             {
@@ -2044,7 +2044,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                 if (house.position.isAt(pos))
                 {
-                    house.addUnit(pickup);
+                    house.addUnit(boy);
                     break;
                 }
             }

@@ -6,8 +6,8 @@ public abstract class LevelBase {
     public int opponentStartMoney;
     public byte[][] tileMap;
     public Point[][] waypoints;
-    public Character[] enemies;
-    public Character[] pickups;
+    public Character[] girls;
+    public Character[] boys;
     public String title;
     public String briefing;
     public int width;

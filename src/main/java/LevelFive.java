@@ -32,10 +32,10 @@ public final class LevelFive extends LevelBase {
                 new Point[]{new Point(220, 320), new Point(240, 320), new Point(240, 180), new Point(280, 180)},
                 new Point[]{new Point(100, 40), new Point(180, 40), new Point(180, 120), new Point(0, 120)}
         };
-        // There are six start points with four enemies each. As in LevelFour, each enemy path
-        // begins or ends at that enemy's start point. Stage 10 entries start at x = 100 or 160 and
+        // There are six start points with four girls each. As in LevelFour, each girl's path
+        // begins or ends at that girl's start point. Side 10 entries start at x = 100 or 160 and
         // side 11 entries at x = 220 or 300, so keep edits on the matching side.
-        super.enemies = new Character[]{new Character(screen, (byte) 0, (byte) 10, true, new Point(100, 120), new Point[]{new Point(20, 40), new Point(40, 40), new Point(40, 120), new Point(100, 120)}),
+        super.girls = new Character[]{new Character(screen, (byte) 0, (byte) 10, true, new Point(100, 120), new Point[]{new Point(20, 40), new Point(40, 40), new Point(40, 120), new Point(100, 120)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(100, 120), new Point[]{new Point(40, 160), new Point(40, 120), new Point(100, 120)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(100, 120), new Point[]{new Point(160, 40), new Point(120, 40), new Point(120, 120), new Point(100, 120)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(100, 120), new Point[]{new Point(180, 120), new Point(100, 120)}),
@@ -60,19 +60,19 @@ public final class LevelFive extends LevelBase {
             new Character(screen, (byte) 0, (byte) 11, false, new Point(300, 320), new Point[]{new Point(320, 240), new Point(320, 320), new Point(300, 320)}),
             new Character(screen, (byte) 0, (byte) 11, false, new Point(300, 320), new Point[]{new Point(320, 360), new Point(320, 320), new Point(300, 320)})
         };
-        // There is one side 10 pickup on each of the three side 10 start points. (300, 320) and
-        // (300, 120) hold one side 11 pickup each, and (220, 180) holds three, all with a null
+        // There is one side 10 boy on each of the three side 10 start points. (300, 320) and
+        // (300, 120) hold one side 11 boy each, and (220, 180) holds three, all with a null
         // path.
-        super.pickups = new Character[]{new Character(screen, (byte) 1, (byte) 10, true, new Point(100, 120), null), new Character(screen, (byte) 1, (byte) 10, true, new Point(100, 240), null),
+        super.boys = new Character[]{new Character(screen, (byte) 1, (byte) 10, true, new Point(100, 120), null), new Character(screen, (byte) 1, (byte) 10, true, new Point(100, 240), null),
                 new Character(screen, (byte) 1, (byte) 10, true, new Point(160, 320), null), new Character(screen, (byte) 1, (byte) 11, true, new Point(300, 320), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(300, 120), null), new Character(screen, (byte) 1, (byte) 11, true, new Point(220, 180), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(220, 180), null), new Character(screen, (byte) 1, (byte) 11, true, new Point(220, 180), null)};
         
-        // This runs after the array is built. Stage 10 pickups get 50 here, against 40 in
-        // LevelFour, and side 11 pickups keep the constructor's value.
-        for(int i = 0; i < super.pickups.length; ++i) {
-            if (super.pickups[i].side == 10) {
-                super.pickups[i].experience = 50;
+        // This runs after the array is built. Side 10 boys get 50 here, against 40 in
+        // LevelFour, and side 11 boys keep the constructor's value.
+        for(int i = 0; i < super.boys.length; ++i) {
+            if (super.boys[i].side == 10) {
+                super.boys[i].experience = 50;
             }
         }
         super.title = new String("LEVEL 5");

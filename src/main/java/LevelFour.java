@@ -34,10 +34,10 @@ public final class LevelFour extends LevelBase {
                 new Point[]{new Point(420, 100), new Point(280, 100), new Point(280, 160), new Point(180, 160), new Point(180, 0)},
                 new Point[]{new Point(300, 0), new Point(300, 40), new Point(280, 40), new Point(280, 160), new Point(210, 160)}
         };
-        // Four enemies share each start point. Every enemy path either begins or ends at that
-        // enemy's own start point, so keep that when editing a route. Stage 10 entries start at x
+        // Four girls share each start point. Every girl's path either begins or ends at that
+        // girl's own start point, so keep that when editing a route. Side 10 entries start at x
         // ≤ 160 and side 11 entries at x = 320.
-        super.enemies = new Character[]{new Character(screen, (byte) 0, (byte) 10, true, new Point(160, 100), new Point[]{new Point(60, 100), new Point(160, 100)}),
+        super.girls = new Character[]{new Character(screen, (byte) 0, (byte) 10, true, new Point(160, 100), new Point[]{new Point(60, 100), new Point(160, 100)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(160, 100), new Point[]{new Point(120, 160), new Point(120, 100), new Point(160, 100)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(160, 100), new Point[]{new Point(160, 100), new Point(180, 100), new Point(180, 0)}),
                 new Character(screen, (byte) 0, (byte) 10, false, new Point(160, 100), new Point[]{new Point(160, 100), new Point(180, 100), new Point(180, 160)}),
@@ -53,20 +53,20 @@ public final class LevelFour extends LevelBase {
             new Character(screen, (byte) 0, (byte) 11, true, new Point(320, 240), new Point[]{new Point(200, 240), new Point(320, 240)}),
             new Character(screen, (byte) 0, (byte) 11, false, new Point(320, 240), new Point[]{new Point(280, 300), new Point(280, 240), new Point(320, 240)}),
             new Character(screen, (byte) 0, (byte) 11, false, new Point(320, 240), new Point[]{new Point(320, 240), new Point(420, 240)})};
-        // Pickups take a null path and sit on enemy start points. Two share (320, 100) and two
+        // Boys take a null path and sit on girl start points. Two share (320, 100) and two
         // share (320, 240).
-        super.pickups = new Character[]{new Character(screen, (byte) 1, (byte) 10, true, new Point(160, 100), null),
+        super.boys = new Character[]{new Character(screen, (byte) 1, (byte) 10, true, new Point(160, 100), null),
                 new Character(screen, (byte) 1, (byte) 10, true, new Point(100, 240), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 100), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 100), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 240), null),
                 new Character(screen, (byte) 1, (byte) 11, true, new Point(320, 240), null)};
         
-        // This runs after the array is built. Only side 10 pickups get 40 here, and side 11
-        // pickups keep whatever the Character constructor gives them.
-        for(int i = 0; i < super.pickups.length; ++i) {
-            if (super.pickups[i].side == 10) {
-                super.pickups[i].experience = 40;
+        // This runs after the array is built. Only side 10 boys get 40 here, and side 11
+        // boys keep whatever the Character constructor gives them.
+        for(int i = 0; i < super.boys.length; ++i) {
+            if (super.boys[i].side == 10) {
+                super.boys[i].experience = 40;
             }
         }
         super.title = new String("LEVEL 4");

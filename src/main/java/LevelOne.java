@@ -69,7 +69,7 @@ public final class LevelOne extends LevelBase {
 		// Three groups of four, grouped by the point passed before each path. In the fourth and
 		// sixth units the path starts at that point and leads away from it; in all the others it
 		// ends there.
-		enemies = new Character[] {
+		girls = new Character[] {
 			new Character(game, (byte)0, (byte)10, true, new Point(120, 240),
 				new Point[] { 
 					new Point(0, 180), new Point(80, 180), new Point(80, 240), new Point(120, 240) }
@@ -128,9 +128,9 @@ public final class LevelOne extends LevelBase {
 
 		};
 		
-		// One pickup stands on each of the points (120, 240) and (220, 240) and three on (220,
-		// 100), matching the enemy groups' points.
-		pickups = new Character[] {
+		// One boy stands on each of the points (120, 240) and (220, 240) and three on (220,
+		// 100), matching the girl groups' points.
+		boys = new Character[] {
 				
 			new Character(game, (byte)1, (byte)10, true, new Point(120, 240), null	),
 			new Character(game, (byte)1, (byte)10, true, new Point(220, 240), null	),
@@ -140,9 +140,9 @@ public final class LevelOne extends LevelBase {
 			new Character(game, (byte)1, (byte)11, true, new Point(220, 100), null	),
 			
 		};
-		//g/ pickups of side 10 get an experience of 20
-		for(int i = 0; i < pickups.length; i++) 
-			if(pickups[i].side == 10)  pickups[i].experience = 20;
+		//g/ boys of side 10 get an experience of 20
+		for(int i = 0; i < boys.length; i++) 
+			if(boys[i].side == 10)  boys[i].experience = 20;
 		
 		title = new String("LEVEL 1");
 		briefing = new String(" Well, boy, this is your first assignment. Boss trusted you and gives you a piece of cake. A small one, of course. But if you are successful, there are more to come. You must occupy the concurrent brothels. Good luck!");

@@ -75,7 +75,7 @@ public final class LevelTwo extends LevelBase {
 		
 		// Four groups of four, grouped by the point passed before each path; within a group every
 		// path's last point equals that point, for example (60, 100) for the first group.
-		enemies = new Character[] {
+		girls = new Character[] {
 			// number 1	
 			new Character(g, (byte)0, (byte)10, true, new Point(60, 100),
 				new Point[] { 
@@ -150,10 +150,10 @@ public final class LevelTwo extends LevelBase {
 			),			
 		};
 
-		// One pickup stands on each point of the first two groups and two on each point of the
+		// One boy stands on each point of the first two groups and two on each point of the
 		// last two, six in all, each with a null path; unlike LevelOne, no experience is set
 		// here.
-		pickups = new Character[] {
+		boys = new Character[] {
 			new Character(g, (byte)1, (byte)10, true, new Point(60, 100), null	),
 			new Character(g, (byte)1, (byte)10, true, new Point(60, 240), null	),
 			new Character(g, (byte)1, (byte)11, true, new Point(240, 100), null	),

@@ -55,8 +55,8 @@ public final class MissionLevel extends LevelBase {
 	    {new Point(180,260),new Point(280,260),new Point(280,100),new Point(380,100)}
 	    };
 	// Each path ends on the point passed just before it, so moving that point means changing the
-	// path's last entry too. Twelve enemies pass 10 and twelve pass 11 as the third argument.
-	enemies = new Character[]{
+	// path's last entry too. Twelve girls pass 10 and twelve pass 11 as the third argument.
+	girls = new Character[]{
 	    new Character(world, (byte)0, (byte)10, true, new Point(120,100),
 	    new Point[]{new Point(40,40),new Point(80,40),new Point(80,100),new Point(120,100)}),
 	    new Character(world, (byte)0, (byte)10, false, new Point(120,100),
@@ -106,9 +106,9 @@ public final class MissionLevel extends LevelBase {
 	    new Character(world, (byte)0, (byte)11, false, new Point(260,320),
 	    new Point[]{new Point(360,320),new Point(260,320)})
 	    };
-	// Each pickup has no path and sits on a point that the enemies with the same third argument
+	// Each boy has no path and sits on a point that the girls with the same third argument
 	// also use.
-	pickups = new Character[]{
+	boys = new Character[]{
 	    new Character(world, (byte)1, (byte)10, true, new Point(120,100), null),
 	    new Character(world, (byte)1, (byte)10, true, new Point(120,180), null),
 	    new Character(world, (byte)1, (byte)10, true, new Point(120,320), null),
@@ -120,9 +120,9 @@ public final class MissionLevel extends LevelBase {
 	};
 	// This runs after construction, so it overrides whatever experience Character set. Entries
 	// with side 10 get 40 and the rest keep their own value.
-	for (int i = 0; i < pickups.length; i++) {
-	    if (pickups[i].side == 10) {
-		pickups[i].experience = 40;
+	for (int i = 0; i < boys.length; i++) {
+	    if (boys[i].side == 10) {
+		boys[i].experience = 40;
 	    }
 	}
 	

@@ -66,7 +66,7 @@ public final class StageData extends LevelBase {
 	    // them. Each path must contain its target, because a following kind 0 searches the path
 	    // for it. Each path also needs at least two points, because update reads the neighbouring
 	    // point.
-	    enemies=new Character[] {
+	    girls=new Character[] {
 		/* 0 */ new Character(owner,(byte)0,(byte)10,true, new Point(100,100), new Point[] {new Point(40,40) ,new Point(40,100),new Point(100,100) }),
 		/* 1 */ new Character(owner,(byte)0,(byte)10,true, new Point(100,100), new Point[] {new Point(40,160), new Point(40,100),new Point(100,100) }),
 		/* 2 */ new Character(owner,(byte)0,(byte)10,false, new Point(100,100), new Point[] { new Point(120,0), new Point(120,100), new Point(100,100)}),
@@ -94,7 +94,7 @@ public final class StageData extends LevelBase {
 	    
 	    
 	   // Kind 1 entries take procurer names. With no path, update returns at once and x, y stay 0.
-	   pickups=new Character[]{
+	   boys=new Character[]{
 				/* 0 */ new Character(owner,(byte)1,(byte)10,true, new Point(100,100), null),
 				/* 1 */ new Character(owner,(byte)1,(byte)10,true, new Point(100,240), null),
 				/* 2 */ new Character(owner,(byte)1,(byte)10,true, new Point(160,300), null),
@@ -107,8 +107,8 @@ public final class StageData extends LevelBase {
 		
 	   // This is set after construction because the constructor zeroes experience. Reset zeroes
 	   // it again.
-	   for (int i=0; i<pickups.length; i++)
-	   	pickups[i].experience=30;
+	   for (int i=0; i<boys.length; i++)
+	   	boys[i].experience=30;
 
 	    title=new String("LEVEL 6");
 		briefing=new String(" This is the final battle. One victory and we'll win the war. We will control the whole city and his money. The clients, on the other hands, don't want a monopole on their town, so they will act violently. Be prepared to respond in force to any attempt to disturb our plans.");
