@@ -44,10 +44,10 @@ public final class GameScreen extends GameCanvas implements Runnable
     public final int screenWidth;
     public final int screenHeight;
 
-    public Image[] mapTilesC = null;
-    public Image[] mapTilesD = null;
-    public Image[] mapTilesA = null;
-    public Image[] mapTilesB = null;
+    public Image[] clientFramesA = null;
+    public Image[] clientFramesB = null;
+    public Image[] opponentGirlFrames = null;
+    public Image[] playerGirlFrames = null;
     public Image[] gunIcons = null;
 
     public Image[] tileSetA = null;
@@ -109,8 +109,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     private boolean buyBoyMode = false; // czy kupuje chłopaka
     private boolean sendMode = false; // czy wysłać team w bitwę
 
-    private Character[] decorTiles = null;
-    private Point[][] mapTiles = null;
+    private Character[] clients = null;
+    private Point[][] clientRoutes = null;
     private ActorList spriteLayer = null;
 
     public Base[] houses = null;
@@ -1848,7 +1848,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     if (activeHouse.defenders[i] != null)
                     {
                         activeHouse.defenders[i].side = 10;
-                        activeHouse.defenders[i].frames = mapTilesB;
+                        activeHouse.defenders[i].frames = playerGirlFrames;
                     }
                 }
 
@@ -1934,7 +1934,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             if (activeHouse.defenders[i] != null)
                             {
                                 activeHouse.defenders[i].side = 11;
-                                activeHouse.defenders[i].frames = mapTilesA;
+                                activeHouse.defenders[i].frames = opponentGirlFrames;
                             }
                         }
 
@@ -1961,19 +1961,19 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * One decor sprite per waypoint, alternating the two frame sets by index.
+     * One client per route, alternating the two frame sets by index.
      */
-    private void buildTiles()
+    private void buildClients()
     {
-        decorTiles = new Character[mapTiles.length];
+        clients = new Character[clientRoutes.length];
 
-        for (int i = 0; i < decorTiles.length; i++)
+        for (int i = 0; i < clients.length; i++)
         {
-            decorTiles[i] = new Character(this, (byte) 2, (byte) 12, true, //
-            null, mapTiles[i]);
+            clients[i] = new Character(this, (byte) 2, (byte) 12, true, //
+            null, clientRoutes[i]);
 
-            decorTiles[i].setFrames(i % 2 == 0 ? mapTilesC: mapTilesD);
-            spriteLayer.sprites.addElement(decorTiles[i]);
+            clients[i].setFrames(i % 2 == 0 ? clientFramesA: clientFramesB);
+            spriteLayer.sprites.addElement(clients[i]);
         }
     }
 
@@ -1992,7 +1992,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         {
             boolean found = false;
             Character girl = level.girls[i];
-            girl.setFrames(girl.side == 10 ? mapTilesB : mapTilesA);
+            girl.setFrames(girl.side == 10 ? playerGirlFrames : opponentGirlFrames);
             spriteLayer.sprites.addElement(girl);
 
             Point pos = girl.target;
@@ -2377,7 +2377,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     }
 
     /**
-     * Order matters: spriteLayer and level must exist before buildTiles and buildHouses add
+     * Order matters: spriteLayer and level must exist before buildClients and buildHouses add
      * sprites. selectedHouse is cleared before selectNextOwnedHouse so it picks the first owned
      * house.
      */
@@ -2390,9 +2390,9 @@ public final class GameScreen extends GameCanvas implements Runnable
         mapWidth = level.width;
         mapHeight = level.height;
         mapView = new TileMap(this, level.tileMap);
-        mapTiles = level.waypoints;
+        clientRoutes = level.waypoints;
 
-        buildTiles();
+        buildClients();
         buildHouses();
 
         selectedHouse = null;
@@ -2699,33 +2699,33 @@ public final class GameScreen extends GameCanvas implements Runnable
         Image img2 = Image.createImage("/netransparent.png");
         Image imgb = Image.createImage("/finalposter.png");
 
-        mapTilesA = new Image[12];
+        opponentGirlFrames = new Image[12];
         // Frames are a 3-column grid of 20 px cells: frame i is at (i%3·20, i/3·20) from the set's
         // origin. For example, frame 7 of the first set is at (20, 40).
-        for (i = 0; i < mapTilesA.length; i++)
+        for (i = 0; i < opponentGirlFrames.length; i++)
         {
-            mapTilesA[i] = Image.createImage(img, (i % 3) * 20, //
+            opponentGirlFrames[i] = Image.createImage(img, (i % 3) * 20, //
             (i / 3) * 20, 20, 20, Sprite.TRANS_NONE);
         }
 
-        mapTilesB = new Image[12];
-        for (i = 0; i < mapTilesB.length; i++)
+        playerGirlFrames = new Image[12];
+        for (i = 0; i < playerGirlFrames.length; i++)
         {
-            mapTilesB[i] = Image.createImage(img, 60 + (i % 3) * 20, //
+            playerGirlFrames[i] = Image.createImage(img, 60 + (i % 3) * 20, //
             (i / 3) * 20, 20, 20, Sprite.TRANS_NONE);
         }
 
-        mapTilesC = new Image[12];
-        for (i = 0; i < mapTilesC.length; i++)
+        clientFramesA = new Image[12];
+        for (i = 0; i < clientFramesA.length; i++)
         {
-            mapTilesC[i] = Image.createImage(img, (i % 3) * 20, //
+            clientFramesA[i] = Image.createImage(img, (i % 3) * 20, //
             80 + ((i / 3) * 20), 20, 20, Sprite.TRANS_NONE);
         }
 
-        mapTilesD = new Image[12];
-        for (i = 0; i < mapTilesD.length; i++)
+        clientFramesB = new Image[12];
+        for (i = 0; i < clientFramesB.length; i++)
         {
-            mapTilesD[i] = Image.createImage(img, 60 + (i % 3) * 20, //
+            clientFramesB[i] = Image.createImage(img, 60 + (i % 3) * 20, //
             80 + ((i / 3) * 20), 20, 20, Sprite.TRANS_NONE);
         }
 
