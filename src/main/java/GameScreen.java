@@ -29,7 +29,7 @@ public final class GameScreen extends GameCanvas implements Runnable
      * Level number used by createLevel: 2..6 pick a specific level and anything else gives
      * LevelOne. After a win it cycles 1..6 and is saved as a single byte.
      */
-    public byte state = 0; // która plansza
+    public byte levelNumber = 0; // która plansza
 
     private LevelBase level = null;
 
@@ -85,7 +85,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
     private Image feather = null;
 
-    public Image[] healthBars = null;
+    public Image[] houseNumbers = null;
     public Image banner = null;
 
     public Image hitSprite = null;
@@ -141,8 +141,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     public boolean battleOver = false; // Someone win a battle
     public Vector battles;
 
-    private boolean girlsDone;
-    private boolean boysDone;
+    private boolean playerWon;
+    private boolean playerLost;
 
     private byte messageTimer = 0;
     public String messageLine1 = null;
@@ -180,9 +180,9 @@ public final class GameScreen extends GameCanvas implements Runnable
     private Base strongestHouse = null;
 
     private int battleTimer = 0;
-    private int dailyTimer = 0;
+    private int recruitTimer = 0;
 
-    private boolean bonusGiven = false;
+    private boolean emergencyAttackLaunched = false;
 
     private byte flashTimer = 0;
     /**
@@ -209,7 +209,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         screenWidth = getWidth();
         screenHeight = getHeight();
 
-        state = 0;
+        levelNumber = 0;
         firstFrame = true;
         random = new Random();
         popups = new Vector();
@@ -267,7 +267,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                             // number overrides the restart to level 1.
                             if (restartPending)
                             {
-                                state = 1;
+                                levelNumber = 1;
                                 restartPending = false;
                             }
 
@@ -319,16 +319,16 @@ public final class GameScreen extends GameCanvas implements Runnable
                                         // slot is dropped.
                                         if (battle.side == battle.target.team)
                                         {
-                                            for (int j = 0; j < battle.targets.length; j++)
+                                            for (int j = 0; j < battle.units.length; j++)
                                             {
-                                                if (battle.targets[j] != null)
+                                                if (battle.units[j] != null)
                                                 {
                                                     for (int k = 0; k < battle.target.attackers.length; k++)
                                                     {
                                                         if (battle.target.attackers[k] == null)
                                                         {
                                                             battle.target.attackers[k] = //
-                                                            	battle.targets[j];
+                                                            	battle.units[j];
                                                             break;
                                                         }
                                                         else
@@ -336,9 +336,9 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                             if (battle.target.attackers[k].active == false)
                                                             {
                                                                 battle.target.attackers[k].active = true;
-                                                                battle.target.attackers[k].health = battle.targets[j].health;
-                                                                battle.target.attackers[k].experience = battle.targets[j].experience;
-                                                                battle.target.attackers[k].weapon = battle.targets[j].weapon;
+                                                                battle.target.attackers[k].health = battle.units[j].health;
+                                                                battle.target.attackers[k].experience = battle.units[j].experience;
+                                                                battle.target.attackers[k].weapon = battle.units[j].weapon;
                                                                 break;
                                                             }
                                                         }
@@ -372,7 +372,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                             // cleared just above, is set here and later read by
                                             // checkBattleEnd.
                                             placeTeamAt(battle.target.position);
-                                            restoreTeam(battle.targets);
+                                            restoreTeam(battle.units);
                                             // Preselects the first player unit. playerTurn is set
                                             // so the player always moves first.
                                             selectNextBoy(true);
@@ -398,7 +398,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                 "ATACKS THE " + battle.target.label;
                                                 // An enemy attack re-arms the one-off attack in
                                                 // updateAI.
-                                                bonusGiven = false;
+                                                emergencyAttackLaunched = false;
                                             }
 
                                             screenMode = 7;
@@ -538,8 +538,8 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                     vibrateTimer++;
                                                     // After 20 frames (≈ 4 s at 200 ms) the level is
                                                     // rebuilt through the firstFrame path. After a win
-                                                    // state has already moved on; after a loss it has
-                                                    // not, so the same level is replayed.
+                                                    // levelNumber has already moved on; after a loss it
+                                                    // has not, so the same level is replayed.
                                                     if (vibrateTimer >= 20)
                                                     {
                                                         running = true;
@@ -592,38 +592,38 @@ public final class GameScreen extends GameCanvas implements Runnable
     /**
      * A side is done when it holds no house. When team 11 has none, the level advances and is
      * saved before the end screen. When team 10 has none, only the end screen is shown.
-     * drawBackdrop reads girlsDone to choose the picture.
+     * drawBackdrop reads playerWon to choose the picture.
      */
     private void updateHouses() throws Exception
     {
-        girlsDone = true;
-        boysDone = true;
+        playerWon = true;
+        playerLost = true;
 
         for (int i = 0; i < houses.length; i++)
         {
             if (houses[i] != null)
             {
                 if (houses[i].team == 10)
-                    boysDone = false;
+                    playerLost = false;
                 if (houses[i].team == 11)
-                    girlsDone = false;
+                    playerWon = false;
             }
         }
 
-        if (girlsDone)
+        if (playerWon)
         {
             // Wraps after the last level: 6 → 7 → 1.
-            state++;
-            if (state >= 7)
+            levelNumber++;
+            if (levelNumber >= 7)
             {
-                state = 1;
+                levelNumber = 1;
             }
 
-            writeSave(state);
+            writeSave(levelNumber);
             screenMode = 8;
             vibrateTimer = 0;
         }
-        if (boysDone)
+        if (playerLost)
         {
             screenMode = 8;
             vibrateTimer = 0;
@@ -638,7 +638,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     private void drawBackdrop(Graphics g)
     {
         int h = screenHeight / 10;
-        if (girlsDone)
+        if (playerWon)
         {
             g.setColor(252, 226, 216);
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1810,7 +1810,7 @@ public final class GameScreen extends GameCanvas implements Runnable
     {
         // Takes the kind of the first surviving opponent. It is only read on a defeat, when such a
         // survivor exists.
-        byte lastA = 2;
+        byte survivorKind = 2;
         battleOver = true;
 
         for (int i = 0; i < teamGirls.length; i++)
@@ -1822,7 +1822,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     if (teamGirls[i].health > 0)
                     {
                         battleOver = false;
-                        lastA = teamGirls[i].kind;
+                        survivorKind = teamGirls[i].kind;
                         break;
                     }
                 }
@@ -1899,7 +1899,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     messageLine2 = null;
                     // When that survivor is kind 2, the house is kept but the survivor's leader is
                     // reset and deactivated.
-                    if (lastA == 2)
+                    if (survivorKind == 2)
                     {
                         messageLine2 = "CLIENT KILLED A GIRL";
                         for (int i = 0; i < teamGirls.length; i++)
@@ -2412,8 +2412,8 @@ public final class GameScreen extends GameCanvas implements Runnable
         messageLine1 = null;
         messageLine2 = null;
         battleTimer = 0;
-        dailyTimer = 0;
-        bonusGiven = false;
+        recruitTimer = 0;
+        emergencyAttackLaunched = false;
         vibrateTimer = 0;
         flashTimer = 0;
         screenMode = 1;
@@ -2426,7 +2426,7 @@ public final class GameScreen extends GameCanvas implements Runnable
      */
     private LevelBase createLevel()
     {
-        switch (state)
+        switch (levelNumber)
         {
             case 2:
                 return new LevelTwo(this);
@@ -2858,10 +2858,10 @@ public final class GameScreen extends GameCanvas implements Runnable
 
         feather = Image.createImage("/feather.png");
 
-        healthBars = new Image[6];
-        for (i = 0; i < healthBars.length; i++)
+        houseNumbers = new Image[6];
+        for (i = 0; i < houseNumbers.length; i++)
         {
-            healthBars[i] = Image.createImage(img2, 110 + (i * 20), 330, 20, //
+            houseNumbers[i] = Image.createImage(img2, 110 + (i * 20), 330, 20, //
             10, Sprite.TRANS_NONE);
         }
 
@@ -3409,8 +3409,8 @@ public final class GameScreen extends GameCanvas implements Runnable
             {
                 if (houses[i] != null)
                 {
-                    // healthBars has six entries, so a house's kind must lie in 1..6.
-                    g.drawImage(healthBars[houses[i].kind - 1], x + houses[i].position.x / 4 - 10, //
+                    // houseNumbers has six entries, so a house's kind must lie in 1..6.
+                    g.drawImage(houseNumbers[houses[i].kind - 1], x + houses[i].position.x / 4 - 10, //
                     y + houses[i].position.y / 4 + 1, Graphics.LEFT | Graphics.TOP);
 
                     int boysCount = 0;
@@ -3684,8 +3684,8 @@ public final class GameScreen extends GameCanvas implements Runnable
         g.setColor(155, 155, 80);
         g.fillRect((screenWidth - 105) / 2, y + 50, 105, 20);
 
-        g.drawImage(healthBars[activeHouse.kind - 1], //
-        (screenWidth - 105) / 2 + 105 - healthBars[0].getWidth(), //
+        g.drawImage(houseNumbers[activeHouse.kind - 1], //
+        (screenWidth - 105) / 2 + 105 - houseNumbers[0].getWidth(), //
         y + 37, Graphics.LEFT | Graphics.TOP);
 
         if (playerTurn)
@@ -3799,7 +3799,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                     houses[i].position.y - scrollY - 20, Graphics.LEFT | Graphics.TOP);
                 }
 
-                g.drawImage(healthBars[houses[i].kind - 1], //
+                g.drawImage(houseNumbers[houses[i].kind - 1], //
                 houses[i].position.x - scrollX - 20, //
                 houses[i].position.y - scrollY - 40, Graphics.LEFT | Graphics.TOP);
             }
@@ -3852,7 +3852,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             java.io.ByteArrayInputStream bas = new java.io.ByteArrayInputStream(b, 0, b.length);
             java.io.DataInputStream dis = new java.io.DataInputStream(bas);
 
-            this.state = dis.readByte();
+            this.levelNumber = dis.readByte();
 
 
         }
@@ -3955,7 +3955,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                 }
             }
 
-            byte health = houses[i].countAlive();
+            byte alive = houses[i].countAlive();
 
             if (weakestHouse == null)
             {
@@ -3963,7 +3963,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
             else
             {
-                if (weakestHouse.countAlive() > health)
+                if (weakestHouse.countAlive() > alive)
                 {
                     weakestHouse = houses[i];
                 }
@@ -3977,9 +3977,9 @@ public final class GameScreen extends GameCanvas implements Runnable
                 continue;
             }
 
-            byte health = houses[i].countAlive();
+            byte alive = houses[i].countAlive();
 
-            if (health <= 0)
+            if (alive <= 0)
             {
                 continue;
             }
@@ -3990,7 +3990,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
             else
             {
-                if (strongestHouse.countAlive() < health)
+                if (strongestHouse.countAlive() < alive)
                 {
                     strongestHouse = houses[i];
                 }
@@ -3998,13 +3998,13 @@ public final class GameScreen extends GameCanvas implements Runnable
         }
 
         // When the player has no active units anywhere and under 10 money, one attack is launched
-        // at once. bonusGiven allows this again only after an enemy attack arrives or a level
-        // starts.
+        // at once. emergencyAttackLaunched allows this again only after an enemy attack arrives or
+        // a level starts.
         if (noDefenders && noAttackers && money < 10)
         {
-            if (!bonusGiven)
+            if (!emergencyAttackLaunched)
             {
-                bonusGiven = true;
+                emergencyAttackLaunched = true;
                 // Sends all but one of the source's living units, so the source is never emptied
                 // by this call.
                 launchAttack(strongestHouse, weakestHouse, //
@@ -4016,7 +4016,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         // Counted in map frames only. At 80 ms an attack comes every 3200 frames (≈ 256 s) and
         // reinforcement every 1000 frames (≈ 80 s).
         battleTimer++;
-        dailyTimer++;
+        recruitTimer++;
 
         // Atak
         if (battleTimer >= 3200)
@@ -4027,9 +4027,9 @@ public final class GameScreen extends GameCanvas implements Runnable
         }
 
         // Posiłki
-        if (dailyTimer >= 1000)
+        if (recruitTimer >= 1000)
         {
-            dailyTimer = 0;
+            recruitTimer = 0;
             spawnRecruits();
         }
     }
@@ -4103,9 +4103,9 @@ public final class GameScreen extends GameCanvas implements Runnable
                 continue;
             }
 
-            byte health = houses[i].countAlive();
+            byte alive = houses[i].countAlive();
 
-            if (health <= 3)
+            if (alive <= 3)
             {
                 if (!recruit)
                 {
@@ -4143,7 +4143,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                     // On levels 3–4, rolls 0..2 add 0, 8 or 16 experience and rolls 3..5 raise the
                     // weapon by 1. The weapon never goes above 8.
-                    if (state >= 3 && state <= 4)
+                    if (levelNumber >= 3 && levelNumber <= 4)
                     {
                         if (rnd < 3)
                         {
@@ -4161,7 +4161,7 @@ public final class GameScreen extends GameCanvas implements Runnable
 
                     // From level 5 on, rolls 0..3 add 0, 9, 18 or 27 experience and rolls 4..5
                     // raise the weapon by 2, again capped at 8. Levels 1–2 get no growth.
-                    if (state > 4)
+                    if (levelNumber > 4)
                     {
                         if (rnd < 4)
                         {

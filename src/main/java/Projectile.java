@@ -5,7 +5,7 @@ public final class Projectile {
 	
 	public byte side;	
 	public boolean active;
-	public Character[] targets;
+	public Character[] units;
 	public int x, y, startX, startY;
 	public Base target = null;
 
@@ -48,10 +48,10 @@ public final class Projectile {
 		// first step of projectile creaton
 		active = true;
 		// chrs must hold at least four entries, and only the first four are copied.
-		targets = new Character[4];
+		units = new Character[4];
 		int my = 0;
-		for (my = 0; my < targets.length; my++)
-			targets[my] = chrs[my];
+		for (my = 0; my < units.length; my++)
+			units[my] = chrs[my];
 		side = sd;
 		x = xpos;
 		startX = x;
@@ -72,12 +72,12 @@ public final class Projectile {
 		img = i;
 		
 	}
-	// counts surviving targets
+	// counts surviving units
 	public final byte countAlive() { 
 		byte counter = 0; 
-		for (int i = 0; i < targets.length; i++)
+		for (int i = 0; i < units.length; i++)
 			//checks every character in array and counts all  with 'active' flag set to TRUE
-			if (targets[i] != null && targets[i].active) counter++; 
+			if (units[i] != null && units[i].active) counter++; 
 		return counter;
 		
 	}

@@ -158,9 +158,9 @@ public class BattleTest extends GameTestBase {
         startMap();
         Base house = world.houses[2];
         frozen(() -> {
-            world.state = 5;
+            world.levelNumber = 5;
             world.random = fixedRandom(4);
-            set(world, "dailyTimer", 999);
+            set(world, "recruitTimer", 999);
         });
         waitFor("the recruit", () -> house.countAlive() == 4);
         assertEquals(40, house.attackers[3].experience);

@@ -78,11 +78,11 @@ public class MapTest extends GameTestBase {
     public void winningMovesOnToTheNextLevelSavesItAndWrapsAfterTheSixth() throws Exception {
         startMap();
         frozen(() -> {
-            world.state = 6;
+            world.levelNumber = 6;
             world.houses[2].team = 10;
         });
         waitFor("the win screen", () -> world.screenMode == 8);
-        assertEquals(1, world.state);
+        assertEquals(1, world.levelNumber);
         RecordStore store = RecordStore.openRecordStore("WhoreLevel", false);
         assertArrayEquals(new byte[] {1}, store.getRecord(1));
         store.closeRecordStore();
@@ -93,12 +93,12 @@ public class MapTest extends GameTestBase {
     @Test
     public void losingShowsTheLoseScreenThenTheSameLevelAgain() throws Exception {
         startMap();
-        world.state = 2;
+        world.levelNumber = 2;
         world.houses[0].team = 11;
         world.houses[1].team = 11;
         waitFor("the lose screen", () -> world.screenMode == 8);
         waitFor("the briefing", () -> current() instanceof StoryCanvas);
-        assertEquals(2, world.state);
+        assertEquals(2, world.levelNumber);
         assertTrue(get(world, "level") instanceof LevelTwo);
         RecordStore store = RecordStore.openRecordStore("WhoreLevel", true);
         assertEquals(0, store.getNumRecords());

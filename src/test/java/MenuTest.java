@@ -37,7 +37,7 @@ public class MenuTest extends GameTestBase {
             press(RIGHT);
         }
         press(FIRE);
-        waitFor("level 1's briefing", () -> current() instanceof StoryCanvas && world.state == 1);
+        waitFor("level 1's briefing", () -> current() instanceof StoryCanvas && world.levelNumber == 1);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class MenuTest extends GameTestBase {
 
         press(FIRE);
         waitFor("the menu", () -> current() == menu);
-        assertEquals(0, world.state);
+        assertEquals(0, world.levelNumber);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class MenuTest extends GameTestBase {
         startMidlet();
         press(FIRE);
         waitFor("the briefing", () -> current() instanceof StoryCanvas);
-        assertEquals(1, world.state);
+        assertEquals(1, world.levelNumber);
         press(FIRE);
         waitFor("the map", () -> current() == world && world.screenMode == 1);
         assertTrue(get(world, "level") instanceof LevelOne);
@@ -106,7 +106,7 @@ public class MenuTest extends GameTestBase {
         press(RIGHT);
         press(FIRE);
         waitFor("level 4's briefing", () -> current() instanceof StoryCanvas);
-        assertEquals(4, world.state);
+        assertEquals(4, world.levelNumber);
         assertTrue(get(world, "level") instanceof LevelFour);
 
         startMidlet();

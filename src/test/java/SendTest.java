@@ -29,13 +29,13 @@ public class SendTest extends GameTestBase {
         press(FIRE);
         expectMessage("BOYS HAS BEEN SENT");
         Projectile group = (Projectile) world.battles.lastElement();
-        assertSame(boy, group.targets[0]);
+        assertSame(boy, group.units[0]);
         assertSame(to, group.target);
         assertEquals(0, from.countAlive());
 
         // The group's walk is cut to its last step.
         group.active = false;
-        arrive(group.targets, 10, to);
+        arrive(group.units, 10, to);
         pressKey1(6);
         press(DOWN);
         press(DOWN);
