@@ -60,8 +60,8 @@ public final class GameScreen extends GameCanvas implements Runnable
     public Image[] teamFrontSprites = null;
     public Image[] teamBackSprites = null;
     public Image[] portraits = null;
-    public Image[] effectSprites = null;
-    public Image[] effectSprites2 = null;
+    public Image[] roadTiles = null;
+    public Image[] groundTiles = null;
     public Image menuBackground = null;
     public Image menuBackgroundB = null;
     public Image upgradeBackground = null;
@@ -2805,37 +2805,37 @@ public final class GameScreen extends GameCanvas implements Runnable
             140, 20, 20, Sprite.TRANS_NONE);
         }
 
-        effectSprites2 = new Image[9];
+        groundTiles = new Image[9];
 
-        effectSprites2[0] = Image.createImage(img2, 80, 0, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[1] = Image.createImage(img2, 100, 0, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[2] = Image.createImage(img2, 120, 0, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[0] = Image.createImage(img2, 80, 0, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[1] = Image.createImage(img2, 100, 0, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[2] = Image.createImage(img2, 120, 0, 20, 20, Sprite.TRANS_NONE);
 
-        effectSprites2[3] = Image.createImage(img2, 80, 20, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[4] = Image.createImage(img2, 100, 20, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[5] = Image.createImage(img2, 120, 20, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[3] = Image.createImage(img2, 80, 20, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[4] = Image.createImage(img2, 100, 20, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[5] = Image.createImage(img2, 120, 20, 20, 20, Sprite.TRANS_NONE);
 
-        effectSprites2[6] = Image.createImage(img2, 80, 40, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[7] = Image.createImage(img2, 100, 40, 20, 20, Sprite.TRANS_NONE);
-        effectSprites2[8] = Image.createImage(img2, 120, 40, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[6] = Image.createImage(img2, 80, 40, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[7] = Image.createImage(img2, 100, 40, 20, 20, Sprite.TRANS_NONE);
+        groundTiles[8] = Image.createImage(img2, 120, 40, 20, 20, Sprite.TRANS_NONE);
 
-        effectSprites = new Image[11];
+        roadTiles = new Image[11];
 
-        effectSprites[0] = Image.createImage(img2, 80, 60, 20, 20, Sprite.TRANS_NONE);
+        roadTiles[0] = Image.createImage(img2, 80, 60, 20, 20, Sprite.TRANS_NONE);
         // Several frames reuse one cell with a transform instead of separate art.
-        effectSprites[1] = Image.createImage(img2, 80, 60, 20, 20, Sprite.TRANS_ROT90);
+        roadTiles[1] = Image.createImage(img2, 80, 60, 20, 20, Sprite.TRANS_ROT90);
 
-        effectSprites[2] = Image.createImage(img2, 100, 60, 20, 20, Sprite.TRANS_NONE);
+        roadTiles[2] = Image.createImage(img2, 100, 60, 20, 20, Sprite.TRANS_NONE);
 
-        effectSprites[3] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_NONE);
-        effectSprites[4] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_ROT90);
-        effectSprites[5] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_MIRROR);
-        effectSprites[6] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_ROT270);
+        roadTiles[3] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_NONE);
+        roadTiles[4] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_ROT90);
+        roadTiles[5] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_MIRROR);
+        roadTiles[6] = Image.createImage(img2, 120, 60, 20, 20, Sprite.TRANS_ROT270);
 
-        effectSprites[7] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_NONE);
-        effectSprites[8] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT90);
-        effectSprites[9] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT180);
-        effectSprites[10] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT270);
+        roadTiles[7] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_NONE);
+        roadTiles[8] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT90);
+        roadTiles[9] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT180);
+        roadTiles[10] = Image.createImage(img2, 80, 80, 20, 20, Sprite.TRANS_ROT270);
 
         // markers
         markerSprites = new Image[2];
