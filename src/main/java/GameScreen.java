@@ -157,7 +157,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public Random random = null;
 
-    public boolean running = true;
+    public boolean levelPending = true;
     private byte vibrateTimer = 0;
 
     public Player gunSound1 = null;
@@ -201,7 +201,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         // false keeps key events flowing, so keyPressed still receives the KEY_NUM1 presses that
         // open the overlay menus.
         super(false);
-        running = true;
+        levelPending = true;
         this.midlet = midlet;
         setFullScreenMode(true);
 
@@ -255,10 +255,10 @@ public final class GameScreen extends GameCanvas implements Runnable
                     Runtime.getRuntime().gc();
                 }
                 if (!paused) {
-                    // running == true means a level (re)start is pending: the first such frame
+                    // levelPending == true means a level (re)start is pending: the first such frame
                     // builds the level and hands the display to the story screen. Normal play runs
-                    // only while running is false.
-                    if (running == true)
+                    // only while levelPending is false.
+                    if (levelPending == true)
                     {
                         if (firstFrame)
                         {
@@ -542,7 +542,7 @@ public final class GameScreen extends GameCanvas implements Runnable
                                                     // has not, so the same level is replayed.
                                                     if (vibrateTimer >= 20)
                                                     {
-                                                        running = true;
+                                                        levelPending = true;
                                                         firstFrame = true;
                                                     }
                                                 }

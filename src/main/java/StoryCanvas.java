@@ -86,7 +86,7 @@ public final class StoryCanvas extends GameCanvas implements Runnable {
 	    // left.
 	    thread = null;
 	    if (returnScreen instanceof GameScreen)
-	    	((GameScreen)returnScreen).running = false;
+	    	((GameScreen)returnScreen).levelPending = false;
 	    midlet.display.setCurrent(returnScreen);
 	} else {
 	    return false;

@@ -43,7 +43,7 @@ public abstract class GameTestBase {
         press(FIRE);
         waitFor("the briefing", () -> current() instanceof StoryCanvas);
         press(FIRE);
-        waitFor("the map", () -> current() == world && !world.running && world.screenMode == 1);
+        waitFor("the map", () -> current() == world && !world.levelPending && world.screenMode == 1);
     }
 
     /** Map, in-game menu row 21: management, girls tab. */
