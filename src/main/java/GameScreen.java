@@ -3997,6 +3997,10 @@ public final class GameScreen extends GameCanvas implements Runnable
             }
         }
 
+        // Both attacks send all but one of the source's living units, so the source is never
+        // emptied. With no strongest house there is nothing to send.
+        int raidSize = strongestHouse == null ? 0 : strongestHouse.countAlive() - 1;
+
         // When the player has no active units anywhere and under 10 money, one attack is launched
         // at once. emergencyAttackLaunched allows this again only after an enemy attack arrives or
         // a level starts.
@@ -4005,10 +4009,7 @@ public final class GameScreen extends GameCanvas implements Runnable
             if (!emergencyAttackLaunched)
             {
                 emergencyAttackLaunched = true;
-                // Sends all but one of the source's living units, so the source is never emptied
-                // by this call.
-                launchAttack(strongestHouse, weakestHouse, //
-                strongestHouse == null ? 0 : strongestHouse.countAlive() - 1);
+                launchAttack(strongestHouse, weakestHouse, raidSize);
                 return;
             }
         }
@@ -4022,8 +4023,7 @@ public final class GameScreen extends GameCanvas implements Runnable
         if (battleTimer >= 3200)
         {
             battleTimer = 0;
-            launchAttack(strongestHouse, weakestHouse, //
-            strongestHouse == null ? 0 : strongestHouse.countAlive() - 1);
+            launchAttack(strongestHouse, weakestHouse, raidSize);
         }
 
         // Posiłki
